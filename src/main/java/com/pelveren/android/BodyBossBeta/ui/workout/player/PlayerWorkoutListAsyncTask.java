@@ -1,0 +1,81 @@
+package com.pelveren.android.BodyBossBeta.ui.workout.player;
+
+import android.os.AsyncTask;
+
+import com.pelveren.android.BodyBossBeta.util.Log;
+import com.pelveren.android.core.data.model.PlayerWorkout;
+import com.pelveren.android.core.data.store.DaoStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Syncs stored workouts with a fetched list. pairs[0] is matched by server id against
+ * DaoStore.loadPlayerWorkouts().
+ */
+public class PlayerWorkoutListAsyncTask extends AsyncTask<List<PlayerWorkout>, Void, Void> {
+    private static final String TAG = "AsyncTask";
+    @Override
+    protected Void doInBackground(List<PlayerWorkout>... pairs) {
+        List<PlayerWorkout> mWorkouts1 = pairs[0];
+        List<PlayerWorkout> mWorkouts2 = DaoStore.loadPlayerWorkouts();
+        List<PlayerWorkout> sharedPlayerWorkouts1 = new ArrayList<>();
+        List<PlayerWorkout> sharedPlayerWorkouts2 = new ArrayList<>();
+
+        int updated = 0, unmodified = 0;
+
+        for (PlayerWorkout playerWorkout : mWorkouts1) {
+            for (PlayerWorkout playerWorkout1 : mWorkouts2) {
+                // A null server id on either side ends the scan for this pairs[0] entry. Unless it
+                // matched earlier, it is inserted in the create pass.
+                if (playerWorkout.getServerId() == null || playerWorkout1.getServerId() == null) break;
+                if (playerWorkout.getServerId().longValue() == playerWorkout1.getServerId().longValue()) {
+                    if (playerWorkout.getUpdatedAt() == null || playerWorkout1.getUpdatedAt() == null) break;
+                    // Equal or later updatedAt counts as unmodified. For example, 100 against a
+                    // stored 200 is written back under the pairs[0] entry's id.
+                    if (playerWorkout.getUpdatedAt() < playerWorkout1.getUpdatedAt()) {
+                        // Updated playerWorkout differs from existing playerWorkout
+                        // Update playerWorkout in SQLite database
+                        playerWorkout1.setId(playerWorkout.getId());
+                        DaoStore.getPlayerWorkoutDao().insertOrReplace(playerWorkout1);
+                        updated++;
+                    } else unmodified++;
+                    // Matched pairs are recorded so the create and delete passes skip them.
+                    // contains relies on PlayerWorkout equality.
+                    sharedPlayerWorkouts1.add(playerWorkout);
+                    sharedPlayerWorkouts2.add(playerWorkout1);
+                }
+            }
+        }
+
+        Log.d(TAG, String.format("%d PlayerWorkout(s) Updated", updated));
+        Log.d(TAG, String.format("%d PlayerWorkout(s) Unmodified", unmodified));
+
+        int created = 0;
+        // PlayerWorkouts that are new (created on the server)
+        for (PlayerWorkout playerWorkout : mWorkouts1) {
+            if (sharedPlayerWorkouts1.contains(playerWorkout)) continue;
+            // New playerWorkout was not found in existing SQLite playerWorkouts
+            // Create playerWorkout in SQLite database
+            DaoStore.getPlayerWorkoutDao().insert(playerWorkout);
+            created++;
+        }
+
+        Log.d(TAG, String.format("%d PlayerWorkout(s) Created", created));
+
+        int destroyed = 0;
+        // PlayerWorkouts that were destroyed on the server
+        // PlayerWorkout wasn't found in updated PlayerWorkout list
+        // Destroy playerWorkout in SQLite database
+        for (PlayerWorkout playerWorkout : mWorkouts2) {
+            // Stored workouts with no match in pairs[0] are deleted.
+            if (sharedPlayerWorkouts2.contains(playerWorkout)) continue;
+            DaoStore.getPlayerWorkoutDao().delete(playerWorkout);
+            destroyed++;
+        }
+
+        Log.d(TAG, String.format("%d PlayerWorkout(s) Destroyed", destroyed));
+
+        return null;
+    }
+}

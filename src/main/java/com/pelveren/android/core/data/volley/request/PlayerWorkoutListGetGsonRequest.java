@@ -1,0 +1,234 @@
+package com.pelveren.android.core.data.volley.request;
+
+import android.util.Log;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.pelveren.android.core.data.model.PlayerWorkout;
+import com.pelveren.android.core.data.store.DaoStore;
+import com.pelveren.android.core.util.RequestUtils;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the recent player workouts and syncs the local PlayerWorkout table to them while
+ * parsing. Matched rows are kept or rewritten, new server entries are inserted, and unmatched
+ * stored rows are deleted.
+ */
+public class PlayerWorkoutListGetGsonRequest
+    extends GsonRequest<List<PlayerWorkout>> {
+
+    private static final String TAG = "Request";
+
+    public PlayerWorkoutListGetGsonRequest(
+        int method,
+        String url,
+        Class<List<PlayerWorkout>> clazz,
+        Response.Listener<List<PlayerWorkout>> listener,
+        Response.ErrorListener errorListener) {
+        super(method, url, clazz, listener, errorListener);
+    }
+
+    public static PlayerWorkoutListGetGsonRequest newInstance(
+        Response.Listener<List<PlayerWorkout>> listener,
+        Response.ErrorListener errorListener) {
+
+        int method = Request.Method.GET;
+        String url = RequestUtils.getUrl(
+            "sample-org/sample-repo/master/recent_workouts.json");
+
+        // The element type comes from a TypeToken in parseNetworkResponse, because a Class object
+        // cannot carry the List type argument.
+        Class<List<PlayerWorkout>> clazz = null;
+
+        PlayerWorkoutListGetGsonRequest request =
+            new PlayerWorkoutListGetGsonRequest(
+                method,
+                url,
+                clazz,
+                listener,
+                errorListener);
+
+        return request;
+    }
+
+    /**
+     * Default listeners ignore success and only log errors, for callers that just want the store
+     * synced.
+     */
+    public static PlayerWorkoutListGetGsonRequest newInstance() {
+        return newInstance(new Listener(), new ErrorListener());
+    }
+
+    /**
+     * Volley calls this on a worker thread, so every database write below finishes before the
+     * listener gets the list.
+     */
+    @Override
+    protected Response<List<PlayerWorkout>> parseNetworkResponse(
+        NetworkResponse response) {
+
+        // "data" holds an array, and getString returns its JSON text for Gson to parse. A missing
+        // "data" throws JSONException, which becomes a ParseError.
+        try {
+            // Parse the raw response.
+            String raw = new String(
+                response.data,
+                HttpHeaderParser.parseCharset(response.headers));
+
+            // Discard unnecessary JSON.
+            String json = new JSONObject(raw).getString("data");
+
+            // Create a type reference for the parser.
+            Type type =
+                new TypeToken<List<PlayerWorkout>>() {}.getType();
+
+            // Parse the object.
+            List<PlayerWorkout> newPlayerWorkouts =
+                mGson.fromJson(json, type);
+
+            // Load the current PlayerWorkouts for comparison.
+            List<PlayerWorkout> oldPlayerWorkouts =
+                DaoStore.loadPlayerWorkouts();
+
+            // Matched new PlayerWorkout(s)
+            List<PlayerWorkout> standards = new ArrayList<>();
+
+            // Matched stored PlayerWorkout(s)
+            List<PlayerWorkout> candidates = new ArrayList<>();
+
+            // Find values that need to be updated and update only those values
+            int u = 0, noop = 0;
+            // Matching is by server id, comparing each server entry with each stored row. Example:
+            // server {1, 2} and stored {2, 3} give 2 matched, 1 created and 3 destroyed.
+            for (PlayerWorkout candidate : newPlayerWorkouts) {
+                for (PlayerWorkout standard : oldPlayerWorkouts) {
+
+                    // Candidate must be saved, skip.
+                    if (candidate.getServerId() == null) {
+                        // An entry without a server id can match nothing, so the create pass
+                        // inserts it.
+                        break;
+                    }
+
+                    // Standard must be saved, skip.
+                    if (standard.getServerId() == null) {
+                        // A stored row without a server id is never matched, so the delete pass
+                        // removes it.
+                        continue;
+                    }
+
+                    // Candidate does not match standard.
+                    if (candidate.getServerId().longValue()
+                        != standard.getServerId().longValue()) {
+                        continue;
+                    }
+
+                    // Candidate not flagged as updated, skip.
+                    if (candidate.getUpdatedAt() == null) {
+                        // Breaking here leaves the pair unmatched, so the server entry is inserted
+                        // and the stored row deleted.
+                        break;
+                    }
+
+                    // Standard not flagged as updated, skip.
+                    if (standard.getUpdatedAt() == null) {
+                        break;
+                    }
+
+                    // If the device version is newer, save it again
+                    // under the server version's id.
+                    if (candidate.getUpdatedAt() < standard.getUpdatedAt()) {
+                        // This runs only when the stored row is strictly newer. Equal timestamps
+                        // count as unmodified, and nothing is written.
+                        standard.setId(candidate.getId());
+                        DaoStore.getPlayerWorkoutDao().insertOrReplace(standard);
+                        ++u;
+                    } else {
+                        ++noop;
+                    }
+
+                    // Mark as matched so they are neither created nor destroyed.
+                    standards.add(candidate);
+                    candidates.add(standard);
+                }
+            }
+            Log.d(TAG, String.format("%d PlayerWorkout(s) Updated", u));
+            Log.d(TAG, String.format("%d PlayerWorkout(s) Unmodified", noop));
+
+            // Find values that need to be created and create only those values
+            int c = 0;
+            for (PlayerWorkout candidate : newPlayerWorkouts) {
+
+                 // Already matched, skip.
+                 if (standards.contains(candidate)) {
+                    // contains() uses the model's equals, so matching depends on it.
+                    continue;
+                 }
+
+                 // Create the new PlayerWorkout.
+                 DaoStore.getPlayerWorkoutDao().insert(candidate);
+                 ++c;
+             }
+            Log.d(TAG, String.format("%d PlayerWorkout(s) Created", c));
+
+            // Find values that need to be deleted and destroy only those values
+            int d = 0;
+            // This runs after the create pass and deletes every stored row that no server entry
+            // matched.
+            for (PlayerWorkout standard : oldPlayerWorkouts) {
+
+                // Still on the server, skip.
+                if (candidates.contains(standard)) {
+                    continue;
+                }
+
+                // Destroy the stored PlayerWorkout.
+                DaoStore.getPlayerWorkoutDao().delete(standard);
+                ++d;
+            }
+            Log.d(TAG, String.format("%d PlayerWorkout(s) Destroyed", d));
+
+            // The listener gets the parsed server list, not the synced store contents.
+            return Response.success(
+                newPlayerWorkouts,
+                HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+            // Only these three exceptions become a ParseError. Exceptions thrown by the store are
+            // not caught here.
+            return Response.error(new ParseError(e));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
+        } catch (JSONException e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    public static class Listener
+        implements Response.Listener<List<PlayerWorkout>> {
+
+        @Override
+        public void onResponse(List<PlayerWorkout> response) {}
+    }
+
+    public static class ErrorListener
+        implements Response.ErrorListener {
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            Log.e(TAG, "ErrorListener", error);
+        }
+    }
+}

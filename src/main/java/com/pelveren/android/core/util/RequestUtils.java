@@ -1,0 +1,51 @@
+package com.pelveren.android.core.util;
+
+import android.net.Uri;
+
+public class RequestUtils {
+    private static final String FORMAT = "format";
+    private static final String JSON = "json";
+    private static final String AUTH_TOKEN = "auth_token";
+
+    public static final String PLAYERS_PATH = "pelveren/BodyBoss-Data/master/players.json";
+    public static final String COACHES_PATH = "pelveren/BodyBoss-Data/master/coaches.json";
+    public static final String GROUP_WORKOUTS_PATH = "pelveren/BodyBoss-Data/master/group_workouts.json";
+    public static final String RECENT_WORKOUTS_PATH = "pelveren/BodyBoss-Data/master/recent_workouts.json";
+    public static final String STATISTICS_PATH = "pelveren/BodyBoss-Data/master/statistics.json";
+    public static final String AVAILABLE_WORKOUTS_PATH = "pelveren/BodyBoss-Data/master/available_workouts.json";
+    public static final String EXERCISES_PATH = "pelveren/BodyBoss-Data/master/exercises.json";
+
+    /**
+     * The %s takes the video id.
+     */
+    public static final String YOUTUBE_IMAGE_FORMAT = "https://img.youtube.com/vi/%s/mqdefault.jpg";
+
+    public static String getUrl(String path) {
+        // Each path constant is relative to this host, so the constants hold no scheme or domain.
+        Uri uri = Uri.parse("https://raw.githubusercontent.com/" + path);
+        uri = uri.buildUpon()
+                .appendQueryParameter(FORMAT, JSON)
+                .build();
+
+        return uri.toString();
+    }
+
+    // Maps a request method code (0 = GET, 1 = POST, 2 = PUT, 3 = DELETE) to its name
+    public static String getMethodString(int method) {
+        switch (method) {
+            case 0:
+                return "GET";
+            case 1:
+                return "POST";
+            case 2:
+                return "PUT";
+            case 3:
+                return "DELETE";
+        }
+
+        // Codes outside 0 to 3 give an empty string instead of throwing.
+        return "";
+    }
+
+
+}
