@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelveren.android.core.data.model.PlayerWorkout;
 import com.pelveren.android.core.data.model.Workout;
+import com.pelveren.android.core.data.volley.network.NetworkVolley;
 import com.pelveren.android.core.data.response.exercise.ExercisesResponse;
 import com.pelveren.android.core.data.response.player.PlayersResponse;
 
@@ -25,7 +26,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * implementation of the same interface. This lets callers use it in place of RxFileManager.
  */
 public class RxHttpManager implements RxManager {
-    public static final String BASE_URL = "https://raw.githubusercontent.com/";
+    public static final String BASE_URL = NetworkVolley.BASE_URL;
     public static final String AVAILABLE_WORKOUTS_PATH = "example-user/example-data/master/available_workouts.json";
     public static final String COACHES_PATH = "example-user/example-data/master/coaches.json";
     public static final String EXERCISES_PATH = "example-user/example-data/master/exercises.json";

@@ -2,6 +2,8 @@ package com.pelveren.android.core.util;
 
 import android.net.Uri;
 
+import com.pelveren.android.core.data.volley.network.NetworkVolley;
+
 public class RequestUtils {
     private static final String FORMAT = "format";
     private static final String JSON = "json";
@@ -22,7 +24,7 @@ public class RequestUtils {
 
     public static String getUrl(String path) {
         // Each path constant is relative to this host, so the constants hold no scheme or domain.
-        Uri uri = Uri.parse("https://raw.githubusercontent.com/" + path);
+        Uri uri = Uri.parse(NetworkVolley.BASE_URL + path);
         uri = uri.buildUpon()
                 .appendQueryParameter(FORMAT, JSON)
                 .build();

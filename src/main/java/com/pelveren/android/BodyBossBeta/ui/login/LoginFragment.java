@@ -2,6 +2,7 @@ package com.pelveren.android.BodyBossBeta.ui.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +16,22 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pelveren.android.BodyBossBeta.R;
 import com.pelveren.android.BodyBossBeta.ui.BaseFragment;
 import com.pelveren.android.BodyBossBeta.ui.main.MainActivity;
 import com.pelveren.android.BodyBossBeta.util.ApplicationUtils;
 import com.pelveren.android.core.data.PreferenceStore;
+import com.pelveren.android.core.data.volley.network.NetworkVolley;
+import com.pelveren.android.core.data.volley.request.JsonRequest;
+import com.pelveren.android.core.util.RequestUtils;
 
 import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Login screen. It reads the email and password, links out to sign-up, and can start a demo
@@ -144,6 +154,31 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void postLoginRequest() {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("email", mUserEmail);
+            body.put("password", mUserPassword);
+        } catch (JSONException e) {
+            Log.e(TAG, "postLoginRequest()", e);
+        }
+
+        JsonRequest request = new JsonRequest(Request.Method.POST, RequestUtils.getUrl("api/v1/sessions"), body,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        PreferenceStore.createUser(response);
+                        startLoginIntent();
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        showDefaultErrorToast();
+                    }
+                });
+        // Queued directly: addToQueue drops requests until a token is stored, and this is the
+        // request that gets one.
+        NetworkVolley.getRequestQueue().add(request);
     }
 
     private void startMainActivity() {

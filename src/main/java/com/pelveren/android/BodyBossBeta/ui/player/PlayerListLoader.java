@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.pelveren.android.BodyBossBeta.ui.DataLoader;
 import com.pelveren.android.core.data.model.Player;
+import com.pelveren.android.core.data.store.DaoStore;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +19,6 @@ public class PlayerListLoader extends DataLoader<List<Player>> {
 
     @Override
     public List<Player> loadInBackground() {
-        // This always returns an empty list and never null.
-        return new ArrayList<>();
+        return DaoStore.loadPlayers();
     }
 }

@@ -399,7 +399,7 @@ public class DaoStore {
 
     private static DataPoint loadDataPointByServerId(Long serverId) {
         QueryBuilder<DataPoint> builder = getDataPointDao().queryBuilder()
-                .where(PlayerWorkoutDao.Properties.ServerId.eq(serverId));
+                .where(DataPointDao.Properties.ServerId.eq(serverId));
 
         if (builder.list().size() == 0) {
             return null;

@@ -867,8 +867,8 @@ public class PlayerWorkoutFragment extends BaseListFragment
      * that fallback also fails.
      */
     private void observeWorkout() {
-        final String url = "https://workout-data.example/" +
-                String.format("app-data/master/player_workouts/%s.json", mPlayerWorkoutServerId);
+        final String url = RxHttpManager.BASE_URL +
+                String.format(RxHttpManager.PLAYER_WORKOUTS_FORMAT, mPlayerWorkoutServerId);
         RxHttpManager.getInstance().getString(url)
                 // Falls back to the bundled JSON file when the download fails
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends String>>() {

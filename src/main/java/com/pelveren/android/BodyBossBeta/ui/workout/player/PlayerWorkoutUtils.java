@@ -258,20 +258,20 @@ public class PlayerWorkoutUtils {
 					PlayerWorkoutEvent playerWorkoutEvent = (PlayerWorkoutEvent) object;
 					playerWorkoutEventRowObject.put("measurement_value", playerWorkoutEvent.getMeasurementValue());
 
-					// Time fields are added only for the measurement types "hrs", "min" and "sec";
-					// any other type sends just measurement_value.
-					if (playerWorkoutEvent.getMeasurementType().equals("hrs")) {
+					// Time fields are added only for the measurement units "hrs", "min" and "sec";
+					// any other unit sends just measurement_value.
+					if ("hrs".equals(playerWorkoutEvent.getMeasurementUnit())) {
 						playerWorkoutEventRowObject.put("time_hours", playerWorkoutEvent.getTimeHours());
 						playerWorkoutEventRowObject.put("time_minutes", playerWorkoutEvent.getTimeMinutes());
 						playerWorkoutEventRowObject.put("time_seconds", playerWorkoutEvent.getTimeSeconds());
 					}
 
-					if (playerWorkoutEvent.getMeasurementType().equals("min")) {
+					if ("min".equals(playerWorkoutEvent.getMeasurementUnit())) {
 						playerWorkoutEventRowObject.put("time_minutes", playerWorkoutEvent.getTimeMinutes());
 						playerWorkoutEventRowObject.put("time_seconds", playerWorkoutEvent.getTimeSeconds());
 					}
 
-					if (playerWorkoutEvent.getMeasurementType().equals("sec")) {
+					if ("sec".equals(playerWorkoutEvent.getMeasurementUnit())) {
 						playerWorkoutEventRowObject.put("time_seconds", playerWorkoutEvent.getTimeSeconds());
 					}
 

@@ -11,7 +11,8 @@ public class NetworkVolley {
 	// CONSTANTS
 	//-----------------------------------------------------------------------------------------------
 
-	public static final String BASE_URL = "https://raw.githubusercontent.com/";
+	/** The backend's base URL; the system property app.backend.url points it elsewhere. */
+	public static final String BASE_URL = System.getProperty("app.backend.url", "https://raw.githubusercontent.com/");
 
 	//-----------------------------------------------------------------------------------------------
 	// PRIVATE STATIC VARIABLES

@@ -4,6 +4,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.pelveren.android.core.data.PreferenceStore;
+import com.pelveren.android.core.data.volley.network.NetworkVolley;
 
 import org.json.JSONObject;
 
@@ -30,11 +31,11 @@ public class StatisticListGetJsonRequest
         Response.ErrorListener errorListener) {
 
         int method = Request.Method.GET;
-        // The token comes from the "AuthToken" preference and is empty when unset. It is inserted
-        // without URL encoding, so it must already be URL-safe.
+        // The token is empty when unset. It is inserted without URL encoding, so it must already be
+        // URL-safe.
         String url = String.format(
-            "https://raw.githubusercontent.com/api/v1/statistics?auth_token=%s&format=json",
-            PreferenceStore.getSharedPreferences().getString("AuthToken", ""));
+            NetworkVolley.BASE_URL + "api/v1/statistics?auth_token=%s&format=json",
+            PreferenceStore.getAuthToken());
 
         StatisticListGetJsonRequest request =
             new StatisticListGetJsonRequest(

@@ -1,0 +1,144 @@
+package com.pelveren.android.BodyBossBeta;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelveren.android.BodyBossBeta.ui.login.LoginService;
+import com.pelveren.android.core.data.PreferenceStore;
+import com.pelveren.android.core.data.store.DaoStore;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Shared by the tests: the backend stand-in in stubs/, waiting on the main looper, and the host's part. */
+public final class TestSupport {
+    public static final String COACH = "coach@example.com", COACH_PASSWORD = "coach123";
+    public static final String PLAYER = "player@example.com", PLAYER_PASSWORD = "player123";
+
+    private static Process backend;
+
+    private TestSupport() {
+    }
+
+    /** The base URL that the build points the app at (system property app.backend.url). */
+    public static URL backendUrl(String path) throws Exception {
+        return new URL(System.getProperty("app.backend.url") + path);
+    }
+
+    /** (Re)starts stubs/BackendStandIn.java on the port of app.backend.url, with its state fresh. */
+    public static synchronized void restartBackend() throws Exception {
+        URL base = backendUrl("");
+        if (backend != null) {
+            backend.destroy();
+            backend.waitFor();
+        }
+        backend = new ProcessBuilder("java", "stubs/BackendStandIn.java", String.valueOf(base.getPort()))
+                .redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(backend::destroy));
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (Socket socket = new Socket(base.getHost(), base.getPort())) {
+                return;
+            } catch (Exception e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** Sends a request to the stand-in from outside the app; returns the status and body. */
+    public static String[] backend(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) backendUrl(path).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int status = connection.getResponseCode();
+        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return new String[] {String.valueOf(status), in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8)};
+    }
+
+    /** Idles the main looper until the condition holds, or fails after 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Idles the main looper for a while, for results that arrive late or not at all. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Plays the host: runs the next service the app started (an IntentService), if any; returns its intent. */
+    public static Intent runNextService() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        if (intent != null) {
+            Class<? extends IntentService> type = classOf(intent).asSubclass(IntentService.class);
+            Robolectric.buildIntentService(type, intent).create().handleIntent();
+        }
+        return intent;
+    }
+
+    /** Plays the host: the next activity the app started, or fails. */
+    public static Intent nextActivity() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started");
+        return intent;
+    }
+
+    /** Plays the host: creates, starts and resumes the activity the intent names. */
+    public static <T extends Activity> T launch(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent).asSubclass(Activity.class), intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        @SuppressWarnings("unchecked") T activity = (T) controller.get();
+        return activity;
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in at the stand-in, stores the user as the app does, and runs LoginService SYNC until its lists are stored. */
+    public static void signInAndSync(String email, String password) throws Exception {
+        String[] answer = backend("POST", "api/v1/sessions", new JSONObject().put("email", email).put("password", password).toString());
+        PreferenceStore.createUser(new JSONObject(answer[1]));
+        app().startService(LoginService.newSyncIntent(app()));
+        runNextService();
+        waitFor(() -> !DaoStore.loadPlayers().isEmpty() && !DaoStore.loadWorkouts().isEmpty()
+                && !DaoStore.loadCoaches().isEmpty() && !DaoStore.loadPlayerWorkouts().isEmpty()
+                && !DaoStore.loadStatistics().isEmpty());
+    }
+}
