@@ -227,7 +227,8 @@ public class PlayerFragment extends BaseListFragment {
      */
     private void updateUI() {
 
-        if (mPlayer == null) {
+        // A result can arrive after the fragment has left its host, as pager pages do.
+        if (mPlayer == null || mPlayerCallbacks == null) {
             return;
         }
 

@@ -1,0 +1,70 @@
+package com.pelveren.android.BodyBossBeta.ui.workout.player;
+
+import static com.pelveren.android.BodyBossBeta.TestSupport.*;
+import static com.pelveren.android.BodyBossBeta.ui.workout.player.PlayerWorkoutUtils.getNetworkImageUrl;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
+
+import com.pelveren.android.BodyBossBeta.R;
+import com.pelveren.android.BodyBossBeta.ui.main.MainActivity;
+import com.pelveren.android.BodyBossBeta.util.DateUtils;
+import com.pelveren.android.core.data.model.PlayerWorkout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerWorkoutListFragmentTest {
+    @Test
+    public void historyListsNewestFirstWithDateOrInProgressAndTapOpensWorkout() {
+        MainActivity main = launch(new Intent(app(), MainActivity.class));
+        main.findViewById(R.id.navigation_history).performClick();
+        waitFor(() -> {
+            Fragment master = main.getSupportFragmentManager().findFragmentById(R.id.activity_home_master);
+            return master instanceof PlayerWorkoutListFragment && ((ListFragment) master).getListAdapter().getCount() == 3;
+        });
+        ListFragment list = (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_home_master);
+        ListAdapter adapter = list.getListAdapter();
+        String rows = "";
+        for (int i = 0; i < 3; i++) {
+            View row = adapter.getView(i, null, list.getListView());
+            rows += ((TextView) row.findViewById(R.id.list_item_player_name)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.list_item_player_score)).getText() + "|";
+        }
+        assertEquals("Workout of the Day " + DateUtils.getDateString(1719500000000L) + "|Lower Body Strength "
+                + DateUtils.getDateString(1718900000000L) + "|Upper Body Power In Progress|", rows);
+        list.getListView().performItemClick(null, 1, 1);
+        Intent intent = nextActivity();
+        assertEquals(PlayerWorkoutActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("21", intent.getStringExtra(PlayerWorkoutActivity.EXTRA_PLAYER_WORKOUT_SERVER_ID));
+    }
+
+    @Test
+    public void submittedAtComparatorSortsNewestFirstAndTakesMissingAs1000() {
+        PlayerWorkoutSubmittedAtComparator comparator = new PlayerWorkoutSubmittedAtComparator();
+        PlayerWorkout missing = new PlayerWorkout(), newer = new PlayerWorkout(), unsubmitted = new PlayerWorkout();
+        newer.setSubmittedAt(2000L);
+        unsubmitted.setSubmittedAt(0L);
+        assertTrue(comparator.compare(newer, missing) < 0);
+        assertEquals(Long.valueOf(1000), missing.getSubmittedAt());
+        assertTrue(comparator.compare(unsubmitted, new PlayerWorkout()) > 0);
+    }
+
+    @Test
+    public void networkImageUrlMapsAvatarAndTmpPaths() {
+        String avatar = "https://raw.githubusercontent.com/example-user/example-data/develop/assets/ic_avatar.jpg";
+        assertNull(getNetworkImageUrl(null));
+        assertEquals(avatar, getNetworkImageUrl("/assets/avatar/default.png"));
+        assertEquals(avatar, getNetworkImageUrl("/assets/avatar/tmp/a.png"));
+        assertEquals("https://raw.githubusercontent.com/uploads/tmp/player/1571/thumb.jpg", getNetworkImageUrl("/uploads/tmp/player/1571/thumb.jpg"));
+        assertEquals("https://assets.example/uploads/player/1572.jpg", getNetworkImageUrl("https://assets.example/uploads/player/1572.jpg"));
+    }
+}
