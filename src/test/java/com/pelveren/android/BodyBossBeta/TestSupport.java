@@ -8,9 +8,10 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.pelveren.android.BodyBossBeta.ui.login.LoginService;
 import com.pelveren.android.core.data.PreferenceStore;
-import com.pelveren.android.core.data.store.DaoStore;
+import com.pelveren.android.core.data.volley.network.NetworkVolley;
 
 import java.io.File;
 import java.io.InputStream;
@@ -131,14 +132,22 @@ public final class TestSupport {
         }
     }
 
-    /** Signs in at the stand-in, stores the user as the app does, and runs LoginService SYNC until its lists are stored. */
+    /** Signs in at the stand-in, stores the user as the app does, and syncs. */
     public static void signInAndSync(String email, String password) throws Exception {
         String[] answer = backend("POST", "api/v1/sessions", new JSONObject().put("email", email).put("password", password).toString());
         PreferenceStore.createUser(new JSONObject(answer[1]));
+        sync();
+    }
+
+    /** Runs LoginService SYNC and idles until every request it queued has finished, so each list is stored whole. */
+    public static void sync() {
+        int[] open = new int[1];
+        NetworkVolley.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open[0]++;
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open[0]--;
+        });
         app().startService(LoginService.newSyncIntent(app()));
         runNextService();
-        waitFor(() -> !DaoStore.loadPlayers().isEmpty() && !DaoStore.loadWorkouts().isEmpty()
-                && !DaoStore.loadCoaches().isEmpty() && !DaoStore.loadPlayerWorkouts().isEmpty()
-                && !DaoStore.loadStatistics().isEmpty());
+        waitFor(() -> open[0] == 0);
     }
 }

@@ -21,7 +21,8 @@ public class LoginServiceSyncTest {
     public void syncStoresListsAndASecondSyncReconcilesChanges() throws Exception {
         restartBackend();
         signInAndSync(PLAYER, PLAYER_PASSWORD);
-        waitFor(() -> DaoStore.getDataPointDao().count() == 7 && DaoStore.getWorkoutExerciseDao().count() == 8);
+        assertEquals(7, DaoStore.getDataPointDao().count());
+        assertEquals(8, DaoStore.getWorkoutExerciseDao().count());
         assertEquals(2, DaoStore.loadCoaches().size());
         assertEquals(5, DaoStore.loadPlayers().size());
         assertEquals(10, DaoStore.loadStatistics().size());
@@ -48,10 +49,11 @@ public class LoginServiceSyncTest {
         backend("POST", "player_workouts?workout_id=12", null);
         backend("PUT", "player_workouts/23", "{\"submit_workout\":true}");
 
-        app().startService(LoginService.newSyncIntent(app()));
-        runNextService();
-        waitFor(() -> DaoStore.loadPlayerWorkoutByServerId("24") != null && DaoStore.loadCoachByServerId(599L) == null
-                && DaoStore.loadWorkoutByServerId(99L) == null && DaoStore.getDataPointDao().count() == 8);
+        sync();
+        assertNotNull(DaoStore.loadPlayerWorkoutByServerId("24"));
+        assertNull(DaoStore.loadCoachByServerId(599L));
+        assertNull(DaoStore.loadWorkoutByServerId(99L));
+        assertEquals(8, DaoStore.getDataPointDao().count());
         assertNull(DaoStore.loadPlayerWorkoutByServerId("22"));
         assertEquals(3, DaoStore.loadPlayerWorkouts().size());
         assertEquals("Mine", DaoStore.loadPlayerWorkoutByServerId("21").getName());

@@ -85,7 +85,8 @@ public class MainActivityTest {
         }
         assertEquals(LoginService.class.getName(), runNextService().getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), nextActivity().getComponent().getClassName());
-        waitFor(() -> PreferenceStore.getSharedPreferences().getAll().isEmpty() && DaoStore.loadWorkouts().isEmpty());
+        waitFor(() -> PreferenceStore.getSharedPreferences().getAll().isEmpty()
+                && DaoStore.getDaoSession().getAllDaos().stream().allMatch(dao -> dao.count() == 0));
         for (AbstractDao<?, ?> dao : DaoStore.getDaoSession().getAllDaos()) {
             assertEquals(dao.getTablename(), 0, dao.count());
         }

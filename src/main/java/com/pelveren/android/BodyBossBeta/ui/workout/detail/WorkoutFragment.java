@@ -23,9 +23,11 @@ import com.pelveren.android.BodyBossBeta.R;
 import com.pelveren.android.BodyBossBeta.ui.BaseListFragment;
 import com.pelveren.android.BodyBossBeta.ui.DataLoader;
 import com.pelveren.android.BodyBossBeta.ui.player.PlayerSelectDialogFragment;
+import com.pelveren.android.BodyBossBeta.ui.workout.group.GroupWorkoutActivity;
 import com.pelveren.android.BodyBossBeta.util.StringUtils;
 import com.pelveren.android.core.data.PreferenceStore;
 import com.pelveren.android.core.data.item.WorkoutItem;
+import com.pelveren.android.core.data.model.GroupWorkout;
 import com.pelveren.android.core.data.model.PlayerWorkout;
 import com.pelveren.android.core.data.model.Workout;
 import com.pelveren.android.core.data.model.WorkoutExercise;
@@ -175,7 +177,15 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
             GroupWorkoutCreateJsonRequest request = GroupWorkoutCreateJsonRequest.newInstance(workoutId, players, new GroupWorkoutCreateJsonRequest.Listener() {
                 @Override
                 public void onResponse(JSONObject response) {
-                    super.onResponse(response);
+                    // The group workout opens once the task has stored it, because its player list
+                    // reads it from the database.
+                    new GroupWorkoutCreateJsonRequest.GroupWorkoutCreateAsyncTask() {
+                        @Override
+                        protected void onPostExecute(GroupWorkout groupWorkout) {
+                            super.onPostExecute(groupWorkout);
+                            startActivity(GroupWorkoutActivity.newIntent(getActivity(), String.valueOf(groupWorkout.getServerId())));
+                        }
+                    }.execute(response);
                 }
             }, new GroupWorkoutCreateJsonRequest.ErrorListener() {
                 @Override

@@ -13,12 +13,16 @@ import android.widget.TextView;
 
 import com.pelveren.android.BodyBossBeta.R;
 import com.pelveren.android.BodyBossBeta.ui.player.PlayerSelectDialogFragment;
+import com.pelveren.android.BodyBossBeta.ui.workout.group.GroupWorkoutActivity;
 import com.pelveren.android.BodyBossBeta.ui.workout.player.PlayerWorkoutActivity;
 import com.pelveren.android.core.data.model.GroupWorkout;
 import com.pelveren.android.core.data.model.GroupWorkoutPlayer;
 import com.pelveren.android.core.data.model.Player;
 import com.pelveren.android.core.data.store.DaoStore;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -64,18 +68,33 @@ public class WorkoutTest {
         waitFor(() -> dialog.getFragmentManager() == null);
         assertTrue(DaoStore.getGroupWorkoutDao().loadAll().isEmpty());
 
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
         PlayerSelectDialogFragment second = pickPlayers(fragment);
         ListView list = second.getDialog().findViewById(android.R.id.list);
-        Player picked = (Player) list.getAdapter().getItem(0);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        for (int i = 0; i < 2; i++) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         ok(second);
-        waitFor(() -> DaoStore.getGroupWorkoutPlayerDao().loadAll().size() == 1);
-        GroupWorkoutPlayer member = DaoStore.getGroupWorkoutPlayerDao().loadAll().get(0);
-        GroupWorkout group = DaoStore.loadGroupWorkout(member.getGroupWorkoutId());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        assertEquals(GroupWorkoutActivity.class.getName(), started[0].getComponent().getClassName());
+        List<GroupWorkoutPlayer> members = DaoStore.getGroupWorkoutPlayerDao().loadAll();
+        assertEquals(2, members.size());
+        GroupWorkout group = DaoStore.loadGroupWorkout(members.get(0).getGroupWorkoutId());
+        assertEquals(group.getServerId().toString(), started[0].getStringExtra("GroupWorkoutActivity.ExtraGroupWorkoutPlayerId"));
         assertEquals(12L, (long) group.getWorkoutId());
-        assertEquals(picked.getServerId(), member.getPlayerId());
-        JSONObject created = new JSONObject(backend("GET", "api/v1/player_workouts/" + member.getPlayerWorkoutId(), null)[1]);
-        assertEquals((long) picked.getServerId(), created.getLong("player_id"));
+        JSONObject created = new JSONObject(backend("GET", "api/v1/player_workouts/" + members.get(0).getPlayerWorkoutId(), null)[1]);
+        assertEquals((long) members.get(0).getPlayerId(), created.getLong("player_id"));
+
+        GroupWorkoutActivity opened = launch(started[0]);
+        assertEquals(DaoStore.loadWorkoutByServerId(12L).getName(), opened.getTitle().toString());
+        ListView players = ((androidx.fragment.app.ListFragment) opened.getSupportFragmentManager().findFragmentById(R.id.activity_group_workout_master)).getListView();
+        waitFor(() -> players.getAdapter() != null && players.getAdapter().getCount() == 2);
+        Set<String> picked = new HashSet<>(), listed = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            picked.add(((Player) list.getAdapter().getItem(i)).getName());
+            listed.add(((TextView) players.getAdapter().getView(i, null, players).findViewById(R.id.list_item_group_workout_player_select_name)).getText().toString());
+        }
+        assertEquals(picked, listed);
     }
 
     private static WorkoutFragment open(String id) {
