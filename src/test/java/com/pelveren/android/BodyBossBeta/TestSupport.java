@@ -7,9 +7,16 @@ import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
 
 import com.android.volley.RequestQueue;
 import com.pelveren.android.BodyBossBeta.ui.login.LoginService;
+import com.pelveren.android.BodyBossBeta.ui.main.MainActivity;
 import com.pelveren.android.core.data.PreferenceStore;
 import com.pelveren.android.core.data.volley.network.NetworkVolley;
 
@@ -130,6 +137,31 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens home, taps the tab, and returns its list once it is of the type and holds that many rows. */
+    public static ListFragment openTab(int tabId, Class<? extends ListFragment> type, int count) {
+        MainActivity main = launch(new Intent(app(), MainActivity.class));
+        main.findViewById(tabId).performClick();
+        waitFor(() -> {
+            Fragment master = main.getSupportFragmentManager().findFragmentById(R.id.activity_home_master);
+            return type.isInstance(master) && ((ListFragment) master).getListAdapter().getCount() == count;
+        });
+        return (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_home_master);
+    }
+
+    /** Each row's texts in the given views, joined by spaces, each row ending in "|". */
+    public static String rows(ListFragment list, int... viewIds) {
+        ListAdapter adapter = list.getListAdapter();
+        String rows = "";
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list.getListView());
+            for (int j = 0; j < viewIds.length; j++) {
+                rows += (j == 0 ? "" : " ") + ((TextView) row.findViewById(viewIds[j])).getText();
+            }
+            rows += "|";
+        }
+        return rows;
     }
 
     /** Signs in at the stand-in, stores the user as the app does, and syncs. */

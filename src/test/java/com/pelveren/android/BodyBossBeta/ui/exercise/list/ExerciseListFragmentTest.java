@@ -4,8 +4,6 @@ import static com.pelveren.android.BodyBossBeta.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import androidx.fragment.app.ListFragment;
 
@@ -23,12 +21,7 @@ public class ExerciseListFragmentTest {
         MainActivity main = launch(new Intent(app(), MainActivity.class));
         ListFragment list = (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_home_master);
         waitFor(() -> list.getListAdapter().getCount() == 6);
-        ListAdapter adapter = list.getListAdapter();
-        String names = "";
-        for (int i = 0; i < 6; i++) {
-            names += ((TextView) adapter.getView(i, null, list.getListView()).findViewById(R.id.item_exercise_name)).getText() + "|";
-        }
-        assertEquals("Back Squat|Bench Press|Pull-up|Push Press|Romanian Deadlift|box jump|", names);
+        assertEquals("Back Squat|Bench Press|Pull-up|Push Press|Romanian Deadlift|box jump|", rows(list, R.id.item_exercise_name));
         list.getListView().performItemClick(null, 1, 1);
         Intent intent = nextActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

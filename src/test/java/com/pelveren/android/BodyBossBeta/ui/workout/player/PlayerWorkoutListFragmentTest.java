@@ -5,15 +5,10 @@ import static com.pelveren.android.BodyBossBeta.ui.workout.player.PlayerWorkoutU
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 
 import com.pelveren.android.BodyBossBeta.R;
-import com.pelveren.android.BodyBossBeta.ui.main.MainActivity;
 import com.pelveren.android.BodyBossBeta.util.DateUtils;
 import com.pelveren.android.core.data.model.PlayerWorkout;
 
@@ -25,22 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PlayerWorkoutListFragmentTest {
     @Test
     public void historyListsNewestFirstWithDateOrInProgressAndTapOpensWorkout() {
-        MainActivity main = launch(new Intent(app(), MainActivity.class));
-        main.findViewById(R.id.navigation_history).performClick();
-        waitFor(() -> {
-            Fragment master = main.getSupportFragmentManager().findFragmentById(R.id.activity_home_master);
-            return master instanceof PlayerWorkoutListFragment && ((ListFragment) master).getListAdapter().getCount() == 3;
-        });
-        ListFragment list = (ListFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_home_master);
-        ListAdapter adapter = list.getListAdapter();
-        String rows = "";
-        for (int i = 0; i < 3; i++) {
-            View row = adapter.getView(i, null, list.getListView());
-            rows += ((TextView) row.findViewById(R.id.list_item_player_name)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.list_item_player_score)).getText() + "|";
-        }
+        ListFragment list = openTab(R.id.navigation_history, PlayerWorkoutListFragment.class, 3);
         assertEquals("Workout of the Day " + DateUtils.getDateString(1719500000000L) + "|Lower Body Strength "
-                + DateUtils.getDateString(1718900000000L) + "|Upper Body Power In Progress|", rows);
+                + DateUtils.getDateString(1718900000000L) + "|Upper Body Power In Progress|", rows(list, R.id.list_item_player_name, R.id.list_item_player_score));
         list.getListView().performItemClick(null, 1, 1);
         Intent intent = nextActivity();
         assertEquals(PlayerWorkoutActivity.class.getName(), intent.getComponent().getClassName());
