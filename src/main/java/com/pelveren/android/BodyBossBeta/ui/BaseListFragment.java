@@ -104,14 +104,16 @@ public class BaseListFragment extends ListFragment implements RequestListenerCal
         } else {
             getListView().setItemChecked(position, true);
         }
+        mSelectedPosition = position;
     }
 
     /**
      * Call this after the adapter is set so the restored position exists in the list. ListView
-     * ignores setItemChecked while the choice mode is NONE.
+     * ignores setItemChecked while the choice mode is NONE. Before the view exists there is no
+     * list to check, so the position waits for a later call.
      */
     public void setupListAdapter() {
-        if(mSelectedPosition != ListView.INVALID_POSITION) {
+        if(mSelectedPosition != ListView.INVALID_POSITION && getView() != null) {
             getListView().setItemChecked(mSelectedPosition, true);
         }
     }

@@ -54,6 +54,7 @@ public class PlayerFragment extends BaseListFragment {
     private String mPlayerName;
     private PlayerCallbacks mPlayerCallbacks;
     private Player mPlayer;
+    private Disposable mDisposable;
 
     @Override
     public void onAttach(Context context) {
@@ -86,8 +87,8 @@ public class PlayerFragment extends BaseListFragment {
     }
 
     /**
-     * Only the name is stored. onCreate then reads the server id with Bundle's default of 0, and
-     * the player lookup in loadData compares against 0.
+     * Only the name is stored. The player lookup in loadData then matches on the name instead of
+     * the server id.
      */
     public static PlayerFragment newInstance(String playerName) {
         PlayerFragment fragment = new PlayerFragment();
@@ -142,15 +143,16 @@ public class PlayerFragment extends BaseListFragment {
                 .subscribe(new Observer<List<Player>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
                     public void onNext(List<Player> players) {
-                        // There is no break, so the last player with a matching id wins. If none
-                        // matches, mPlayer stays null and updateUI does nothing.
+                        // There is no break, so the last player with a matching id, or name when
+                        // only a name was given, wins. If none matches, mPlayer stays null and
+                        // updateUI does nothing.
                         for (Player player : players) {
-                            if (player.getId() == getArguments().getLong(ARG_PLAYER_SERVER_ID)) {
+                            if (mPlayerName != null ? mPlayerName.equals(player.getName()) : player.getId() == getArguments().getLong(ARG_PLAYER_SERVER_ID)) {
                                 mPlayer = player;
                             }
                         }
@@ -170,6 +172,15 @@ public class PlayerFragment extends BaseListFragment {
                     }
 
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Loading starts in onCreate, so the request is released here.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     @Override
@@ -346,9 +357,7 @@ public class PlayerFragment extends BaseListFragment {
             groupsText.setText(StringUtils.displayField(mPlayer.getGroups()));
             heightText.setText(StringUtils.displayField(mPlayer.getHeight()));
             nameText.setText(StringUtils.displayField(mPlayer.getName()));
-            // String concatenation turns a null weight into the text "null" rather than a null
-            // reference.
-            weightText.setText(StringUtils.displayField("" + mPlayer.getWeight()));
+            weightText.setText(StringUtils.displayField(mPlayer.getWeight()));
 
             // Notify the callbacks that the player is shown
             mPlayerCallbacks.onPlayerUpdated(mPlayer);

@@ -14,15 +14,14 @@ public class PlayerNameComparator implements Comparator<Player> {
 
         String leftName = left.getName();
         if (leftName == null) {
-            // Null names are replaced by this string. compareTo is case-sensitive, so "Zach" sorts
-            // before it, but "zoe" sorts after it because 'z' > 'Z'. Two unnamed players compare
-            // equal.
-            leftName = "ZZZZZZZ";
+            // Null names are replaced by this string. Its character is the highest char value, so
+            // it sorts after every name, lowercase ones too. Two unnamed players compare equal.
+            leftName = "\uffff";
         }
 
         String rightName = right.getName();
         if (rightName == null) {
-            rightName = "ZZZZZZZ";
+            rightName = "\uffff";
         }
 
         return leftName.compareTo(rightName);

@@ -37,6 +37,7 @@ public class PlayerPagerActivity extends BaseActivity
     public static final String EXTRA_PLAYER_SERVER_ID = "PlayerPagerActivity.PlayerServerId";
 
     ViewPager mViewPager;
+    private Disposable mDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class PlayerPagerActivity extends BaseActivity
                 .subscribe(new Observer<List<Player>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -86,6 +87,15 @@ public class PlayerPagerActivity extends BaseActivity
                     }
 
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The list is requested in onCreate, so the request is released here.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     private void updateUI(final List<Player> players) {

@@ -18,7 +18,9 @@ import com.pelveren.android.BodyBossBeta.ui.player.list.PlayerListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,8 @@ public class MainActivityTabletTest {
 
     @Test
     public void leaderboardTapShowsThePlayerInTheDetailPaneAndHighlightsTheRow() {
-        MainActivity activity = launch(new Intent(app(), MainActivity.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_players);
         waitFor(() -> master(activity) != null && master(activity).getListAdapter() != null
                 && master(activity).getListAdapter().getCount() > 2);
@@ -46,5 +49,9 @@ public class MainActivityTabletTest {
         long chosen = ((PlayerListItem) list.getAdapter().getItem(2)).getId();
         assertEquals(chosen, detail.getArguments().getLong(PlayerFragment.ARG_PLAYER_SERVER_ID));
         assertNull(shadowOf(app()).getNextStartedActivity());
+
+        controller.recreate(); // as a rotation does: the tapped row stays highlighted
+        waitFor(() -> master(controller.get()) != null && master(controller.get()).getListAdapter().getCount() > 2);
+        assertEquals(2, master(controller.get()).getListView().getCheckedItemPosition());
     }
 }

@@ -54,6 +54,10 @@ public class PlayerFragmentTest {
             main.findViewById(R.id.navigation_profile).performClick();
             assertEquals("Demo Player|All|Male|6'2\"|205|07/07/1987|",
                     profile(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_home_master)));
+            main.switchMasterFragment(PlayerFragment.newInstance("Ben Okafor")); // by name only
+            main.getSupportFragmentManager().executePendingTransactions();
+            assertEquals("Ben Okafor|Varsity|Male|6'0\"|190|05/21/2000|",
+                    profile(() -> main.getSupportFragmentManager().findFragmentById(R.id.activity_home_master)));
 
             PlayerActivity player = launch(new Intent(app(), PlayerActivity.class).putExtra(PlayerActivity.EXTRA_PLAYER_SERVER_ID, 1573L));
             assertEquals("Ben Okafor|Varsity|Male|6'0\"|190|05/21/2000|",

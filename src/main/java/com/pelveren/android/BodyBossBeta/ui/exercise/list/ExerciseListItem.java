@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Row model for the exercise list, filled from the exercise response.
  */
-public class ExerciseListItem {
+public class ExerciseListItem implements Parcelable {
 
     private static final long serialVersionUID = 3833791747911103348L;
     private long id;
@@ -80,6 +80,11 @@ public class ExerciseListItem {
 
     public void setUpdatedAt(long updatedAt) {
         this.updatedAt = updatedAt;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     /**

@@ -5,9 +5,9 @@ import java.util.Comparator;
 public class ExerciseNameComparator implements Comparator<ExerciseListItem> {
     @Override
     public int compare(ExerciseListItem o1, ExerciseListItem o2) {
-        // Items with a null name sort before named ones.
+        // Items with a null name sort before named ones, and equal to each other.
         if (o1.getName() == null) {
-            return -1;
+            return o2.getName() == null ? 0 : -1;
         } else if (o2.getName() == null) {
             return 1;
         }

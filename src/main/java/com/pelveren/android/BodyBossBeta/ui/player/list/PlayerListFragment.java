@@ -90,8 +90,8 @@ public class PlayerListFragment extends BaseListFragment implements PlayerListCo
     @Override
     public void showData(List<PlayerListItem> playerListItems) {
         mPlayers = playerListItems;
-        // A null or empty result builds no adapter.
-        if(mPlayers == null || mPlayers.size() == 0) return;
+        // A null result builds no adapter. An empty one clears the list.
+        if(mPlayers == null) return;
         setupListAdapter();
     }
 
