@@ -178,7 +178,7 @@ public class RxFileManager implements RxManager {
 
     @Override
     public Observable<List<Workout>> getWorkouts(String url) {
-        return getString(JSON_RECENT_WORKOUTS_JSON)
+        return getString(JSON_AVAILABLE_WORKOUTS_JSON)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<String, ObservableSource<List<Workout>>>() {
@@ -188,7 +188,7 @@ public class RxFileManager implements RxManager {
                         try {
                             JSONObject json = new JSONObject(s);
                             String data = json.getString("data");
-                            Type listType = new TypeToken<List<PlayerWorkout>>(){}.getType();
+                            Type listType = new TypeToken<List<Workout>>(){}.getType();
                             workouts = new Gson().fromJson(data, listType);
                         } catch (JSONException e) {
                             Log.e(TAG, "", e);

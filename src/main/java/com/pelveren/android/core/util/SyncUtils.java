@@ -29,18 +29,18 @@ public class SyncUtils {
 
         for (Exercise remoteExercise : remoteExercises) {
             for (Exercise localExercise : localExercises) {
-                // Compares unboxed values, because == on two Long objects compares references.
-                if (remoteExercise.getServerId().longValue() == localExercise.getServerId().longValue()) {
+                // Compares values, as == on two Long objects compares references; a null server id matches none.
+                if (remoteExercise.getServerId() != null && remoteExercise.getServerId().equals(localExercise.getServerId())) {
                     if (remoteExercise.getServerId() != null &&
-                            remoteExercise.getServerId() != null &&
+                            localExercise.getServerId() != null &&
                             remoteExercise.getUpdatedAt() != null &&
                             localExercise.getUpdatedAt() != null) {
 
-                        // If local is newer, update local, otherwise do nothing
-                        if (remoteExercise.getUpdatedAt() < localExercise.getUpdatedAt()) {
-                            // Update, taking over the remote exercise's ID
-                            localExercise.setId(remoteExercise.getId());
-                            DaoStore.getExerciseDao().insertOrReplace(localExercise);
+                        // If remote is newer, update local, otherwise do nothing
+                        if (remoteExercise.getUpdatedAt() > localExercise.getUpdatedAt()) {
+                            // Update, keeping the local exercise's ID
+                            remoteExercise.setId(localExercise.getId());
+                            DaoStore.getExerciseDao().insertOrReplace(remoteExercise);
                             exerciseUpdates++;
                         } else {
                             // Equal timestamps count as unmodified.

@@ -264,7 +264,7 @@ public class DaoStore {
     public static void insertOrReplace(GroupWorkout groupWorkout) {
         GroupWorkout existingGroupWorkout = loadGroupWorkout(groupWorkout.getServerId());
         if (existingGroupWorkout != null) {
-            groupWorkout.setServerId(existingGroupWorkout.getServerId());
+            groupWorkout.setId(existingGroupWorkout.getId());
         }
         getGroupWorkoutDao().insertOrReplace(groupWorkout);
     }
@@ -274,7 +274,7 @@ public class DaoStore {
         // player workout id, all three required to be equal.
         GroupWorkoutPlayer existingGroupWorkoutPlayer = loadGroupWorkoutPlayer(groupWorkoutPlayer);
         if (existingGroupWorkoutPlayer != null) {
-            groupWorkoutPlayer.setServerId(existingGroupWorkoutPlayer.getServerId());
+            groupWorkoutPlayer.setId(existingGroupWorkoutPlayer.getId());
         }
         getGroupWorkoutPlayerDao().insertOrReplace(groupWorkoutPlayer);
     }
@@ -287,8 +287,9 @@ public class DaoStore {
     }
 
     public static void insertOrReplace(Workout workout) {
-        if (loadWorkoutByServerId(workout.getServerId()) != null) {
-            workout.setServerId(workout.getServerId());
+        Workout existingWorkout = loadWorkoutByServerId(workout.getServerId());
+        if (existingWorkout != null) {
+            workout.setId(existingWorkout.getId());
         }
         getWorkoutDao().insertOrReplace(workout);
     }

@@ -57,8 +57,8 @@ public class LoginServiceSyncTest {
         assertNull(DaoStore.loadPlayerWorkoutByServerId("22"));
         assertEquals(3, DaoStore.loadPlayerWorkouts().size());
         assertEquals("Mine", DaoStore.loadPlayerWorkoutByServerId("21").getName());
-        // A matched row is overwritten only when the stored copy is newer, so the server's submit is not taken.
-        assertFalse(DaoStore.loadPlayerWorkoutByServerId("23").getSubmitted());
+        // A matched row is overwritten only when the server's copy is newer, so the server's submit is taken.
+        assertTrue(DaoStore.loadPlayerWorkoutByServerId("23").getSubmitted());
         assertEquals(2, DaoStore.loadCoaches().size());
         assertEquals(3, DaoStore.loadWorkouts().size());
         assertEquals(5, DaoStore.loadPlayers().size());

@@ -3,11 +3,14 @@ package com.pelveren.android.core.data.store;
 import static org.junit.Assert.*;
 
 import com.pelveren.android.core.data.model.DataPoint;
+import com.pelveren.android.core.data.model.GroupWorkout;
 import com.pelveren.android.core.data.model.GroupWorkoutPlayer;
 import com.pelveren.android.core.data.model.Player;
 import com.pelveren.android.core.data.model.PlayerWorkout;
 import com.pelveren.android.core.data.model.Statistic;
+import com.pelveren.android.core.data.model.Workout;
 import com.pelveren.android.core.data.model.WorkoutExercise;
+import com.google.gson.Gson;
 
 import de.greenrobot.dao.AbstractDao;
 
@@ -98,6 +101,17 @@ public class DaoStoreTest {
         DaoStore.insertOrReplace(workoutExercise(9, 7, 3));
         assertEquals(2, DaoStore.getWorkoutExerciseDao().count());
         assertEquals(2, (int) DaoStore.getWorkoutExerciseDao().load(moved.getId()).getPosition());
+
+        for (int i = 0; i < 2; i++) {
+            DaoStore.insertOrReplace(new Gson().fromJson("{'id':8,'workout_id':" + i + "}", GroupWorkout.class));
+            DaoStore.insertOrReplace(new Gson().fromJson("{'id':9,'group_workout_id':8,'player_id':1,'player_workout_id':2}", GroupWorkoutPlayer.class));
+            DaoStore.insertOrReplace(new Gson().fromJson("{'id':10,'name':'w" + i + "'}", Workout.class));
+        }
+        assertEquals(1, DaoStore.getGroupWorkoutDao().count());
+        assertEquals(1L, (long) DaoStore.getGroupWorkoutDao().loadAll().get(0).getWorkoutId());
+        assertEquals(1, DaoStore.getGroupWorkoutPlayerDao().count());
+        assertEquals(1, DaoStore.getWorkoutDao().count());
+        assertEquals("w1", DaoStore.getWorkoutDao().loadAll().get(0).getName());
     }
 
     @Test

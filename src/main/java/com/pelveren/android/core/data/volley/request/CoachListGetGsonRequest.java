@@ -74,11 +74,11 @@ public class CoachListGetGsonRequest extends GsonRequest<List<Coach>> {
 			// Sync server coaches with stored ones: update newer, create missing, delete removed
 			for (Coach coach1: coaches) {
 				for (Coach coach2: storedCoaches) {
-					if (coach1.getServerId().longValue() == coach2.getServerId().longValue()) {
-						if (coach1.getServerId() != null && coach1.getServerId() != null && coach1.getUpdatedAt() != null && coach2.getUpdatedAt() != null) {
-							if (coach1.getUpdatedAt() < coach2.getUpdatedAt()) {
-								coach2.setId(coach1.getId());
-								DaoStore.getCoachDao().insertOrReplace(coach2);
+					if (coach1.getServerId() != null && coach1.getServerId().equals(coach2.getServerId())) {
+						if (coach1.getServerId() != null && coach2.getServerId() != null && coach1.getUpdatedAt() != null && coach2.getUpdatedAt() != null) {
+							if (coach1.getUpdatedAt() > coach2.getUpdatedAt()) {
+								coach1.setId(coach2.getId());
+								DaoStore.getCoachDao().insertOrReplace(coach1);
 								updatedCoaches++;
 							}
 							else {

@@ -148,13 +148,13 @@ public class PlayerWorkoutListGetGsonRequest
                         break;
                     }
 
-                    // If the device version is newer, save it again
-                    // under the server version's id.
-                    if (candidate.getUpdatedAt() < standard.getUpdatedAt()) {
-                        // This runs only when the stored row is strictly newer. Equal timestamps
+                    // If the server version is newer, save it
+                    // under the stored row's id.
+                    if (candidate.getUpdatedAt() > standard.getUpdatedAt()) {
+                        // This runs only when the server entry is strictly newer. Equal timestamps
                         // count as unmodified, and nothing is written.
-                        standard.setId(candidate.getId());
-                        DaoStore.getPlayerWorkoutDao().insertOrReplace(standard);
+                        candidate.setId(standard.getId());
+                        DaoStore.getPlayerWorkoutDao().insertOrReplace(candidate);
                         ++u;
                     } else {
                         ++noop;

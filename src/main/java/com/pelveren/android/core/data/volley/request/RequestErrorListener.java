@@ -25,10 +25,10 @@ public class RequestErrorListener
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The toast appears only if logging itself throws, and never when the context is null.
+        // The toast appears after logging, and never when the context is null.
         try {
             Log.e(TAG, "A network error occurred.", error);
-        } catch (Exception e) {
+        } finally {
             if (mContext != null) {
                 Toast.makeText(
                     mContext,

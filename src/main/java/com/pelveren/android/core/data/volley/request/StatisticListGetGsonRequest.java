@@ -144,13 +144,13 @@ public class StatisticListGetGsonRequest
                         break;
                     }
 
-                    // If the device version is newer, save it again
-                    // under the server version's id.
-                    if (candidate.getUpdatedAt() < standard.getUpdatedAt()) {
-                        // This runs only when the stored row is strictly newer. Equal timestamps
+                    // If the server version is newer, save it
+                    // under the stored row's id.
+                    if (candidate.getUpdatedAt() > standard.getUpdatedAt()) {
+                        // This runs only when the server entry is strictly newer. Equal timestamps
                         // are counted as unmodified.
-                        standard.setId(candidate.getId());
-                        DaoStore.getStatisticDao().insertOrReplace(standard);
+                        candidate.setId(standard.getId());
+                        DaoStore.getStatisticDao().insertOrReplace(candidate);
                         ++u;
                     } else {
                         ++noop;

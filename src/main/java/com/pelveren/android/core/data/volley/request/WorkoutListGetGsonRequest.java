@@ -143,13 +143,12 @@ public class WorkoutListGetGsonRequest
                         break;
                     }
 
-                    // If the device version is newer, save it again
-                    // under the server id.
-                    if (candidate.getUpdatedAt() < standard.getUpdatedAt()) {
-                        // After this the stored row's local id equals its server id. Equal
-                        // timestamps skip this branch.
-                        standard.setId(candidate.getServerId());
-                        DaoStore.getWorkoutDao().insertOrReplace(standard);
+                    // If the server version is newer, save it
+                    // under the stored row's id.
+                    if (candidate.getUpdatedAt() > standard.getUpdatedAt()) {
+                        // The stored row is overwritten in place. Equal timestamps skip this branch.
+                        candidate.setId(standard.getId());
+                        DaoStore.getWorkoutDao().insertOrReplace(candidate);
                         ++u;
                     } else {
                         ++noop;

@@ -9,7 +9,12 @@ import androidx.fragment.app.ListFragment;
 
 import com.pelveren.android.BodyBossBeta.R;
 import com.pelveren.android.BodyBossBeta.ui.workout.player.PlayerWorkoutActivity;
+import com.pelveren.android.core.RxFileManager;
 import com.pelveren.android.core.data.PreferenceStore;
+import com.pelveren.android.core.data.model.Workout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +38,13 @@ public class WorkoutListFragmentTest {
         Intent intent = nextActivity();
         assertEquals(PlayerWorkoutActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("12", intent.getStringExtra(PlayerWorkoutActivity.EXTRA_PLAYER_WORKOUT_SERVER_ID));
+    }
+
+    @Test
+    public void bundledFileListsTheAvailableWorkouts() {
+        List<Workout> workouts = new ArrayList<>();
+        RxFileManager.getInstance().getWorkouts(null).subscribe(workouts::addAll);
+        waitFor(() -> !workouts.isEmpty());
+        assertEquals(11L, (long) workouts.get(0).getWorkoutId());
     }
 }

@@ -8,11 +8,14 @@ import com.pelveren.android.core.data.model.Coach;
 import com.pelveren.android.core.data.model.DaoSession;
 import com.pelveren.android.core.data.model.DataPoint;
 import com.pelveren.android.core.data.model.PlayerWorkout;
+import com.pelveren.android.core.data.model.Statistic;
+import com.pelveren.android.core.data.model.Workout;
 import com.pelveren.android.core.data.store.DaoStore;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +50,20 @@ public class ListGetGsonRequestTest {
         for (Coach coach : stored().getCoachDao().loadAll()) names.put(coach.getServerId(), coach.getName());
         assertEquals(Map.of(1L, "same", 2L, "r2", 4L, "new"), names);
         assertEquals(3, DaoStore.getCoachDao().count());
+    }
+
+    @Test
+    public void aNewerServerRowOverwritesTheStoredOneInPlace() {
+        for (String version : new String[] {"'old','updated_at':100", "'new','updated_at':200", "'stale','updated_at':150"}) {
+            String json = "{'data':[{'id':5,'name':" + version + ",'data_points':[],'workout_exercises':[]}]}";
+            for (GsonRequest<?> request : Arrays.asList(CoachListGetGsonRequest.newInstance(), StatisticListGetGsonRequest.newInstance(),
+                    WorkoutListGetGsonRequest.newInstance(), PlayerWorkoutListGetGsonRequest.newInstance())) assertTrue(parse(request, json).isSuccess());
+        }
+        DaoSession db = stored();
+        assertEquals("[new]", db.getCoachDao().loadAll().stream().map(Coach::getName).toList().toString());
+        assertEquals("[new]", db.getStatisticDao().loadAll().stream().map(Statistic::getName).toList().toString());
+        assertEquals("[new]", db.getWorkoutDao().loadAll().stream().map(Workout::getName).toList().toString());
+        assertEquals("[new]", db.getPlayerWorkoutDao().loadAll().stream().map(PlayerWorkout::getName).toList().toString());
     }
 
     @Test
