@@ -51,6 +51,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -346,7 +347,8 @@ public class PlayerWorkoutFragment extends BaseListFragment
         }
 
         private View getRowView(final int position, View convertView, final ViewGroup parent) {
-            // Editable rows are always inflated fresh so old text watchers are not reused
+            // Editable rows are always inflated fresh so old text watchers are not reused.
+            // Read-only rows are recycled, so they get no watchers.
             if (convertView == null || isNotSubmitted()) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_player_workout_row,
                     parent, false);
@@ -381,7 +383,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
                     // empty string for a cleared field, straight into the set object. That is the
                     // object inside mPlayerWorkoutItems that onPause and submit send on.
                     leftEditText.setText(playerWorkoutSet.getActualWeight());
-                    leftEditText.addTextChangedListener(new TextWatcher() {
+                    if (notSubmitted) leftEditText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -398,7 +400,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
                     centerEditText.setVisibility(View.VISIBLE);
                     centerEditText.setEnabled(notSubmitted);
                     centerEditText.setText(playerWorkoutSet.getActualReps());
-                    centerEditText.addTextChangedListener(new TextWatcher() {
+                    if (notSubmitted) centerEditText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -430,7 +432,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
                     // The same set-then-watch order applies here. The watcher writes into the
                     // event object held by this row's item.
                     leftEditText.setText(playerWorkoutEvent.getMeasurementValue());
-                    leftEditText.addTextChangedListener(new TextWatcher() {
+                    if (notSubmitted) leftEditText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -459,7 +461,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
                     // Hours, minutes and seconds are kept as three separate strings on the event.
                     // Nothing here parses or range-checks them.
                     leftEditText.setText(timedPlayerWorkoutEvent.getTimeHours());
-                    leftEditText.addTextChangedListener(new TextWatcher() {
+                    if (notSubmitted) leftEditText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -476,7 +478,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
                     centerEditText.setVisibility(View.VISIBLE);
                     centerEditText.setEnabled(notSubmitted);
                     centerEditText.setText(timedPlayerWorkoutEvent.getTimeMinutes());
-                    centerEditText.addTextChangedListener(new TextWatcher() {
+                    if (notSubmitted) centerEditText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -493,7 +495,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
                     rightEditText.setVisibility(View.VISIBLE);
                     rightEditText.setEnabled(notSubmitted);
                     rightEditText.setText(timedPlayerWorkoutEvent.getTimeSeconds());
-                    rightEditText.addTextChangedListener(new TextWatcher() {
+                    if (notSubmitted) rightEditText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -567,6 +569,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
     private PlayerWorkoutItemAdapter mPlayerWorkoutItemsAdapter;
     private List<PlayerWorkoutItem> mPlayerWorkoutItems;
     private JSONObject mGetResponseJSONObject;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private boolean isParseLoader(final Loader<List<PlayerWorkoutItem>> loader) {
         return loader instanceof PlayerWorkoutParseLoader;
@@ -600,7 +603,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
 
         // The parse loader's output is accepted as is. A list from any other source, including
         // observeWorkout's null loader, is used only if it holds at least one item that is not a
-        // header or footer. Otherwise the workout is fetched again.
+        // header or footer. Otherwise a stored list is fetched again, and a fetched one is an error.
         if (isParseLoader(loader) || hasValidPlayerWorkoutItemList()) {
             // The first item must be the header, and its object must be the PlayerWorkout. The
             // other item kinds hold exercises, sets or events, and the cast would fail on them.
@@ -609,8 +612,12 @@ public class PlayerWorkoutFragment extends BaseListFragment
             hideLoading();
             mPlayerWorkoutCallbacks.onPlayerWorkoutLoaded(mPlayerWorkout);
         }
-        else {
+        else if (loader != null) {
             getPlayerWorkout();
+        }
+        else {
+            hideLoading();
+            makeErrorToast();
         }
     }
 
@@ -676,9 +683,12 @@ public class PlayerWorkoutFragment extends BaseListFragment
         mPlayerWorkoutServerId = args.getString(ARG_PLAYER_WORKOUT_SERVER_ID);
         mPlayerWorkout = DaoStore.loadPlayerWorkoutByServerId(mPlayerWorkoutServerId);
 
-        // A workout already submitted on this device goes through the GET loader by server id. Any
-        // other workout, including one not found in DaoStore, is fetched over the network.
-        if (isSubmitted()) {
+        // Restored items with content are shown as they are. Otherwise a workout already
+        // submitted on this device goes through the GET loader by server id. Any other workout,
+        // including one not found in DaoStore, is fetched over the network.
+        if (hasValidPlayerWorkoutItemList()) {
+            onLoadFinished(null, mPlayerWorkoutItems);
+        } else if (isSubmitted()) {
             loadData();
         } else {
             refreshData();
@@ -694,6 +704,13 @@ public class PlayerWorkoutFragment extends BaseListFragment
         setupListAdapter();
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A workout download still running when the screen goes is dropped with it.
+        mDisposables.dispose();
     }
 
     @Override
@@ -818,12 +835,15 @@ public class PlayerWorkoutFragment extends BaseListFragment
     }
 
     private void cancelPlayerWorkout() {
-        // This tells the host the workout was removed.
+        // This tells the host the workout was removed, unless the fragment has left it.
+        if (mPlayerWorkoutCallbacks == null) return;
         mPlayerWorkoutCallbacks.onPlayerWorkoutCanceled(mPlayerWorkout);
     }
 
     private void submitPlayerWorkout() {
-        // This tells the host the workout was accepted by the server.
+        // This tells the host the workout was accepted by the server, unless the fragment has
+        // left it.
+        if (mPlayerWorkoutCallbacks == null) return;
         mPlayerWorkoutCallbacks.onPlayerWorkoutSubmitted(mPlayerWorkout);
     }
 
@@ -898,7 +918,9 @@ public class PlayerWorkoutFragment extends BaseListFragment
                 })
                 .subscribe(new Observer<List<PlayerWorkoutItem>>() {
                     @Override
-                    public void onSubscribe(Disposable d) { }
+                    public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
+                    }
 
                     @Override
                     public void onNext(List<PlayerWorkoutItem> playerWorkoutItems) {
@@ -1055,7 +1077,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
             public void onErrorResponse(VolleyError error) {
                 // On a failed delete the workout and list are left in place, and only the loading
                 // state is cleared.
-                Toast.makeText(
+                if (getActivity() != null) Toast.makeText(
                     getActivity(),
                     R.string.fragment_player_workout_delete_failure,
                     Toast.LENGTH_LONG

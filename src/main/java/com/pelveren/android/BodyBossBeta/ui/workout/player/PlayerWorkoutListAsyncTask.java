@@ -26,18 +26,19 @@ public class PlayerWorkoutListAsyncTask extends AsyncTask<List<PlayerWorkout>, V
 
         for (PlayerWorkout playerWorkout : mWorkouts1) {
             for (PlayerWorkout playerWorkout1 : mWorkouts2) {
-                // A null server id on either side ends the scan for this pairs[0] entry. Unless it
-                // matched earlier, it is inserted in the create pass.
-                if (playerWorkout.getServerId() == null || playerWorkout1.getServerId() == null) break;
+                // A pairs[0] entry without a server id ends its scan and is inserted in the create
+                // pass. A stored one without a server id is skipped, and deleted in the delete pass.
+                if (playerWorkout.getServerId() == null) break;
+                if (playerWorkout1.getServerId() == null) continue;
                 if (playerWorkout.getServerId().longValue() == playerWorkout1.getServerId().longValue()) {
                     if (playerWorkout.getUpdatedAt() == null || playerWorkout1.getUpdatedAt() == null) break;
-                    // Equal or later updatedAt counts as unmodified. For example, 100 against a
-                    // stored 200 is written back under the pairs[0] entry's id.
-                    if (playerWorkout.getUpdatedAt() < playerWorkout1.getUpdatedAt()) {
+                    // Equal or earlier updatedAt counts as unmodified. For example, 200 against a
+                    // stored 100 is written over the stored row, under the stored row's id.
+                    if (playerWorkout.getUpdatedAt() > playerWorkout1.getUpdatedAt()) {
                         // Updated playerWorkout differs from existing playerWorkout
                         // Update playerWorkout in SQLite database
-                        playerWorkout1.setId(playerWorkout.getId());
-                        DaoStore.getPlayerWorkoutDao().insertOrReplace(playerWorkout1);
+                        playerWorkout.setId(playerWorkout1.getId());
+                        DaoStore.getPlayerWorkoutDao().insertOrReplace(playerWorkout);
                         updated++;
                     } else unmodified++;
                     // Matched pairs are recorded so the create and delete passes skip them.

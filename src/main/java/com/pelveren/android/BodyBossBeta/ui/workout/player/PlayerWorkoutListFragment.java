@@ -230,12 +230,14 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
                 holder.title.setText(mPlayerWorkout.getName());
             }
 
+            // A recycled row drops the previous player's image and any load still running into it
+            Glide.with(PlayerWorkoutListFragment.this).clear(holder.image);
+
             // Check playerWorkouts playerId value before continuing
             if (mPlayerWorkout.getPlayerId() == null) return convertView;
             // Get Player and check value before continuing
             Player mPlayer = mPlayerWorkout.getPlayer();
-            // Rows with no player id or no player return before setImage and leave the image view
-            // untouched.
+            // Rows with no player id or no player return before setImage and load no image.
             if (mPlayer == null) return convertView;
 
             // Set image

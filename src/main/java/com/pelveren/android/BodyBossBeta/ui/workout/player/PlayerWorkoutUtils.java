@@ -144,6 +144,7 @@ public class PlayerWorkoutUtils {
 
 						String youtubeId = eventObject.getString("youtube_id");
 						playerWorkoutExercise.setYoutubeId(youtubeId);
+						playerWorkoutExercise.setPlayerWorkoutId(playerWorkout.getId());
 						DaoStore.getPlayerWorkoutExerciseDao().insertOrReplace(playerWorkoutExercise);
 
 						String eventJson = playerWorkoutExerciseObject.getString("player_workout_event");
@@ -155,7 +156,7 @@ public class PlayerWorkoutUtils {
                         }
 
 						// Each known type adds a section and one row. On an unknown type the event
-						// is never stored, because the break skips the insert below.
+						// is never stored, because the continue skips the insert below.
 						String measurementType = playerWorkoutEvent.getMeasurementType();
 
 						if (measurementType.equals("distance")) {
@@ -177,8 +178,8 @@ public class PlayerWorkoutUtils {
 							PlayerWorkoutItem playerWorkoutRowItem = new PlayerWorkoutItem(PlayerWorkoutItemViewType.TIMED_ROW, playerWorkoutEvent);
 							playerWorkoutItems.add(playerWorkoutRowItem);
 						} else {
-							// An unknown measurement type stops parsing of the remaining exercises
-							break;
+							// An unknown measurement type skips only this exercise's event
+							continue;
 						}
 
 						playerWorkoutEvent.setPlayerWorkoutExerciseId(playerWorkoutExercise.getId());

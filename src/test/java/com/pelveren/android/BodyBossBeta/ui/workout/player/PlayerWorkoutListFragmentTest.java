@@ -11,6 +11,10 @@ import androidx.fragment.app.ListFragment;
 import com.pelveren.android.BodyBossBeta.R;
 import com.pelveren.android.BodyBossBeta.util.DateUtils;
 import com.pelveren.android.core.data.model.PlayerWorkout;
+import com.pelveren.android.core.data.store.DaoStore;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,25 @@ public class PlayerWorkoutListFragmentTest {
         Intent intent = nextActivity();
         assertEquals(PlayerWorkoutActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("21", intent.getStringExtra(PlayerWorkoutActivity.EXTRA_PLAYER_WORKOUT_SERVER_ID));
+    }
+
+    @Test
+    public void syncWritesOnlyANewerFetchedWorkoutOverTheStoredRowKeepingItsId() {
+        PlayerWorkout unsynced = new PlayerWorkout(), stored = new PlayerWorkout(), newer = new PlayerWorkout(), older = new PlayerWorkout();
+        unsynced.setId(1L);
+        stored.setId(7L);
+        for (PlayerWorkout w : Arrays.asList(stored, newer, older)) w.setServerId(21L);
+        stored.setUpdatedAt(100L);
+        newer.setUpdatedAt(200L);
+        newer.setName("New");
+        older.setUpdatedAt(150L);
+        DaoStore.getPlayerWorkoutDao().insertInTx(unsynced, stored);
+        new PlayerWorkoutListAsyncTask().doInBackground(Arrays.asList(newer));
+        new PlayerWorkoutListAsyncTask().doInBackground(Arrays.asList(older));
+        List<PlayerWorkout> rows = DaoStore.loadPlayerWorkouts();
+        assertEquals(1, rows.size());
+        assertEquals(Long.valueOf(7), rows.get(0).getId());
+        assertEquals("New", rows.get(0).getName());
     }
 
     @Test

@@ -20,6 +20,10 @@ import com.pelveren.android.core.data.item.PlayerWorkoutItemViewType;
 import com.pelveren.android.core.data.model.PlayerWorkoutSet;
 import com.pelveren.android.core.data.store.DaoStore;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerWorkoutTest {
@@ -92,6 +97,28 @@ public class PlayerWorkoutTest {
             if (type.name().endsWith("_ROW")) assertFalse(row(submitted, i).findViewById(R.id.fragment_player_workout_edit_text_left).isEnabled());
         }
         assertNull(menu(submitted).findItem(R.id.menu_delete));
+        adapter.getView(3, row(submitted, 2), submitted.getListView()); // row 2's view recycled for row 3
+        assertEquals("135", text(row(submitted, 2), R.id.fragment_player_workout_edit_text_left));
+    }
+
+    @Test
+    public void rotationKeepsEditsAndLateOrEmptyDownloadsEndQuietly() throws Exception {
+        ActivityController<PlayerWorkoutActivity> controller = open("11");
+        ((TextView) row(fragment(controller.get()), 2).findViewById(R.id.fragment_player_workout_edit_text_left)).setText("140");
+        controller.recreate();
+        settle(2000);
+        PlayerWorkoutFragment fragment = fragment(controller.get());
+        assertEquals("140", text(row(fragment, 2), R.id.fragment_player_workout_edit_text_left));
+
+        fragment.onLoadFinished(null, new ArrayList<>()); // what a download of malformed JSON hands over
+        assertEquals(app().getString(R.string.app_connection_error), ShadowToast.getTextOfLatestToast());
+
+        Throwable[] crash = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(e -> crash[0] = e); // on a device such an error ends the app
+        Robolectric.buildActivity(PlayerWorkoutActivity.class, PlayerWorkoutActivity.newIntent(app(), "12")).create().destroy();
+        settle(2000);
+        RxJavaPlugins.reset();
+        assertNull(crash[0]);
     }
 
     private static ActivityController<PlayerWorkoutActivity> open(String id) {

@@ -30,10 +30,12 @@ public class PlayerWorkoutUtilsTest {
                 + "{player_workout_set:{id:4}},"
                 + "{player_workout_set:{id:5,target_weight:'135',target_reps:'10',actual_weight:'140'}}]}},"
                 + "{player_workout_exercise:{id:902,event:{youtube_id:'e'},"
-                + "player_workout_event:{id:9021,measurement_type:'bogus'}}}]}");
+                + "player_workout_event:{id:9021,measurement_type:'bogus'}}},"
+                + "{player_workout_exercise:{id:903,event:{youtube_id:'f'},player_workout_event:{id:9031,measurement_type:'reps'}}}]}");
         List<PlayerWorkoutItem> items = PlayerWorkoutUtils.parse(json);
         assertEquals(Arrays.asList(HEADER, EXERCISE_SECTION, EXERCISE_ROW, EXERCISE_ROW, EXERCISE_ROW, EXERCISE_ROW,
-                EXERCISE_ROW, FOOTER), types(items));
+                EXERCISE_ROW, REPS_SECTION, REPS_ROW, FOOTER), types(items));
+        assertEquals(Long.valueOf(900), DaoStore.loadPlayerWorkoutExerciseByServerId(903L).getPlayerWorkoutId());
         String[] goals = {"135 lb x 10", "10 reps", "-", null, "135 lb x 10"};
         String[] actualWeights = {"135", null, "135", null, "140"};
         for (int i = 0; i < 5; i++) {
