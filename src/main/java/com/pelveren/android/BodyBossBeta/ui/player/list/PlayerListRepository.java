@@ -42,7 +42,7 @@ public class PlayerListRepository implements PlayerListContract.Repository {
                 @Override
                 public ObservableSource<List<PlayerListItem>> apply(PlayersResponse playersResponse) throws Exception {
                     // A null response or null data yields an empty list, which
-                    // PlayerListFragment.showData ignores.
+                    // PlayerListFragment.showData shows as an empty list.
                     List<PlayerListItem> list = new ArrayList<>();
                     if(playersResponse != null && playersResponse.getData() != null ) {
                          for (Player player : playersResponse.getData()) {

@@ -50,7 +50,7 @@ public class GroupWorkoutCreateJsonRequest extends JsonRequest {
 	public static GroupWorkoutCreateJsonRequest newInstance(Long id, List<Player> players,
 		Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		return new GroupWorkoutCreateJsonRequest(Request.Method.POST,
-			RequestUtils.getUrl("pelveren/BodyBoss-Data/master/group_workouts.json"),
+			RequestUtils.getUrl("api/v1/group_workouts"),
 			getJsonRequest(id, players), listener, errorListener);
 	}
 
