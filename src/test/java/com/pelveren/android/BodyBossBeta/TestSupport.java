@@ -173,13 +173,25 @@ public final class TestSupport {
 
     /** Runs LoginService SYNC and idles until every request it queued has finished, so each list is stored whole. */
     public static void sync() {
+        answered(() -> {
+            app().startService(LoginService.newSyncIntent(app()));
+            runNextService();
+        });
+    }
+
+    /** Runs the action and idles until every request it queued has finished, its answer delivered. */
+    public static void answered(Runnable action) {
         int[] open = new int[1];
         NetworkVolley.getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open[0]++;
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open[0]--;
         });
-        app().startService(LoginService.newSyncIntent(app()));
-        runNextService();
+        action.run();
         waitFor(() -> open[0] == 0);
+    }
+
+    /** The user leaves: the fragment is taken off its activity, which detaches it. */
+    public static void leave(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
     }
 }

@@ -76,8 +76,8 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
     @Override
     public void onDetach() {
         super.onDetach();
-        // Cleared on detach. onLoadFinished and the start flow call it without a null check, so
-        // they expect the fragment to be attached.
+        // Cleared on detach. onLoadFinished calls it without a null check, so it expects the
+        // fragment to be attached; the start flow skips it once detached.
         mWorkoutCallbacks = null;
     }
 
@@ -183,7 +183,10 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
                         @Override
                         protected void onPostExecute(GroupWorkout groupWorkout) {
                             super.onPostExecute(groupWorkout);
-                            startActivity(GroupWorkoutActivity.newIntent(getActivity(), String.valueOf(groupWorkout.getServerId())));
+                            // The response can arrive after the fragment has left its activity.
+                            if (getActivity() != null) {
+                                startActivity(GroupWorkoutActivity.newIntent(getActivity(), String.valueOf(groupWorkout.getServerId())));
+                            }
                         }
                     }.execute(response);
                 }
@@ -191,7 +194,9 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     super.onErrorResponse(error);
-                    Toast.makeText(getActivity(), R.string.fragment_workout_list_group_workout_create_error, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), R.string.fragment_workout_list_group_workout_create_error, Toast.LENGTH_LONG).show();
+                    }
                     hideLoading();
                 }
             });
@@ -207,6 +212,10 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
     }
 
     public void startPlayerWorkoutActivity(String playerWorkoutServerId) {
+        // The create response can arrive after the fragment has left its activity.
+        if (mWorkoutCallbacks == null) {
+            return;
+        }
         mWorkoutCallbacks.onPlayerWorkoutSelected(playerWorkoutServerId);
     }
 

@@ -134,15 +134,15 @@ public class GroupWorkoutPlayerListFragment extends BaseListFragment implements 
                     @Override
                     public void onResponse(JSONObject response) {
                         super.onResponse(response);
-                        //Delete complete, call onGroupWorkoutDeleted in our activity (GroupWorkoutActivity)
-                        mGroupWorkoutListPlayerCallbacks.onGroupWorkoutDeleted();
+                        //Delete complete, call onGroupWorkoutDeleted in our activity (GroupWorkoutActivity), if still attached to it
+                        if (mGroupWorkoutListPlayerCallbacks != null) mGroupWorkoutListPlayerCallbacks.onGroupWorkoutDeleted();
                     }
                 },
                 new RequestErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
-                        Toast.makeText(getActivity(), R.string.fragment_group_workout_player_list_delete_error, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), R.string.fragment_group_workout_player_list_delete_error, Toast.LENGTH_LONG).show();
                         Log.e(TAG, "GroupWorkoutDeleteJsonRequest.RequestErrorListener", error);
                     }
                 }
@@ -158,15 +158,15 @@ public class GroupWorkoutPlayerListFragment extends BaseListFragment implements 
                     @Override
                     public void onResponse(JSONObject response) {
                         super.onResponse(response);
-                        //Submit All complete, call onGroupWorkoutUpdated in our activity (GroupWorkoutActivity)
-                        mGroupWorkoutListPlayerCallbacks.onGroupWorkoutUpdated();
+                        //Submit All complete, call onGroupWorkoutUpdated in our activity (GroupWorkoutActivity), if still attached to it
+                        if (mGroupWorkoutListPlayerCallbacks != null) mGroupWorkoutListPlayerCallbacks.onGroupWorkoutUpdated();
                     }
                 },
                 new RequestErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
-                        Toast.makeText(getActivity(), R.string.fragment_group_workout_player_list_submit_error, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), R.string.fragment_group_workout_player_list_submit_error, Toast.LENGTH_LONG).show();
                         Log.e(TAG, "GroupWorkoutSubmitJsonRequest.RequestErrorListener", error);
                     }
                 }
@@ -255,10 +255,10 @@ public class GroupWorkoutPlayerListFragment extends BaseListFragment implements 
             final GroupWorkoutPlayer currentWorkoutPlayer = getItem(position);
 
             // Rows without a player id, or whose player is missing from the store, are returned
-            // with no field set. A recycled convertView therefore keeps the text and image of the
-            // row it last showed.
+            // as a fresh row with no field set, not the recycled convertView, which keeps the text
+            // and image of the row it last showed.
             if (currentWorkoutPlayer.getPlayerId() == null) {
-                return convertView;
+                return LayoutInflater.from(getContext()).inflate(R.layout.list_item_group_workout_player, parent, false);
             }
 
             // One store lookup per row, repeated on the UI thread every time getView is called for
@@ -275,9 +275,9 @@ public class GroupWorkoutPlayerListFragment extends BaseListFragment implements 
             playerGroups = (TextView) convertView.findViewById(R.id.list_item_group_workout_player_select_groups);
             playerImage = (ImageView) convertView.findViewById(R.id.list_item_group_workout_player_select_image);
 
-            //The player is not in the store, leave the row unpopulated
+            //The player is not in the store, show an unpopulated row
             if(currentPlayer == null)
-                return convertView;
+                return LayoutInflater.from(getContext()).inflate(R.layout.list_item_group_workout_player, parent, false);
 
 
             playerName.setText(currentPlayer.getName());

@@ -160,8 +160,8 @@ public class WorkoutListFragment extends BaseListFragment implements WorkoutList
         super.onListItemClick(listView, view, position, itemId);
         mSelectedPosition = position;
 
-        // The workout id goes to the activity as a string.
-        mWorkoutListCallbacks.onPlayerWorkoutSelected("" + mWorkouts.get(mSelectedPosition).getId());
+        // A player workout of the tapped workout is created; the response opens it.
+        createPlayerWorkout("" + mWorkouts.get(mSelectedPosition).getId());
     }
 
     private void createPlayerWorkout(String workoutId) {
@@ -199,7 +199,9 @@ public class WorkoutListFragment extends BaseListFragment implements WorkoutList
 
                     DaoStore.getPlayerWorkoutDao().insertOrReplace(playerWorkout);
 
-                    mWorkoutListCallbacks.onPlayerWorkoutSelected(playerWorkout.getServerId().toString());
+                    // The response can arrive after the fragment has left its activity.
+                    if (mWorkoutListCallbacks != null)
+                        mWorkoutListCallbacks.onPlayerWorkoutSelected(playerWorkout.getServerId().toString());
 
                 } catch (JSONException e) {
                     Log.e(TAG, "Could not parse Player Workout Create response", e);
@@ -258,6 +260,7 @@ public class WorkoutListFragment extends BaseListFragment implements WorkoutList
     }
 
     private void showErrorToast() {
-        Toast.makeText(getActivity(), R.string.app_connection_error, Toast.LENGTH_LONG).show();
+        if (getActivity() != null)
+            Toast.makeText(getActivity(), R.string.app_connection_error, Toast.LENGTH_LONG).show();
     }
 }

@@ -54,8 +54,7 @@ public class WorkoutListRepository implements WorkoutListContract.Repository {
 
                     @Override
                     public ObservableSource<List<Workout>> apply(String json) throws Exception {
-                        // On a JSONException this empty list is emitted, and showList then
-                        // replaces the current list with it.
+                        // A JSONException goes to onError, so the view keeps its current list.
                         List<Workout> list = new ArrayList<>();
                         try {
                             JSONObject jsonObject = new JSONObject(json);
@@ -67,6 +66,7 @@ public class WorkoutListRepository implements WorkoutListContract.Repository {
                             list = new Gson().fromJson(data, type);
                         } catch (JSONException e) {
                             Log.e(TAG, "", e);
+                            return Observable.error(e);
                         }
                         return Observable.just(list);
                     }

@@ -56,6 +56,13 @@ public class WorkoutTest {
         PlayerWorkoutActivity opened = launch(started[0]);
         waitFor(() -> ((androidx.fragment.app.ListFragment) opened.getSupportFragmentManager()
                 .findFragmentById(R.id.activity_single_fragment_container)).getListAdapter().getCount() == 11);
+
+        // A player workout created after the user has left opens nothing.
+        answered(() -> {
+            row(fragment, 4).findViewById(R.id.fragment_workout_start_button).performClick();
+            leave(fragment);
+        });
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -95,6 +102,18 @@ public class WorkoutTest {
             listed.add(((TextView) players.getAdapter().getView(i, null, players).findViewById(R.id.list_item_group_workout_player_select_name)).getText().toString());
         }
         assertEquals(picked, listed);
+
+        // A group workout created after the user has left is stored, and nothing opens.
+        PlayerSelectDialogFragment third = pickPlayers(fragment);
+        ListView again = third.getDialog().findViewById(android.R.id.list);
+        again.performItemClick(again.getAdapter().getView(0, null, again), 0, 0);
+        answered(() -> {
+            ok(third);
+            leave(fragment);
+        });
+        waitFor(() -> DaoStore.getGroupWorkoutDao().loadAll().size() == 2);
+        settle(500);
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     private static WorkoutFragment open(String id) {

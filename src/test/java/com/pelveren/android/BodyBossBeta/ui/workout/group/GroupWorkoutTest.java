@@ -31,11 +31,7 @@ public class GroupWorkoutTest {
 
     @Test
     public void playersTapSubmitAllDeleteAll() throws Exception {
-        signInAndSync(COACH, COACH_PASSWORD);
-        GroupWorkoutCreateJsonRequest.newInstance(11L, Arrays.asList(DaoStore.loadPlayerByServerId(1572L), DaoStore.loadPlayerByServerId(1573L)),
-                new GroupWorkoutCreateJsonRequest.Listener(), new GroupWorkoutCreateJsonRequest.ErrorListener()).addToQueue();
-        waitFor(() -> DaoStore.getGroupWorkoutPlayerDao().loadAll().size() == 2);
-        List<GroupWorkoutPlayer> members = DaoStore.getGroupWorkoutPlayerDao().loadAll();
+        List<GroupWorkoutPlayer> members = group();
         String groupId = members.get(0).getGroupWorkoutId().toString();
 
         GroupWorkoutActivity activity = open(groupId);
@@ -60,6 +56,34 @@ public class GroupWorkoutTest {
         shadowOf(again).clickMenuItem(R.id.menu_delete_all);
         waitFor(again::isFinishing);
         for (GroupWorkoutPlayer member : members) assertTrue(stored(member).contains("not found"));
+    }
+
+    @Test
+    public void answersAfterLeavingAreDropped() throws Exception {
+        List<GroupWorkoutPlayer> members = group();
+        String groupId = members.get(0).getGroupWorkoutId().toString();
+        tapAndLeave(groupId, R.id.menu_submit_all);
+        assertTrue(stored(members.get(0)).contains("\"submitted\":true"));
+        tapAndLeave(groupId, R.id.menu_delete_all);
+        assertTrue(stored(members.get(0)).contains("not found"));
+        tapAndLeave(groupId, R.id.menu_delete_all); // fails: the group is gone
+    }
+
+    /** Signs in as the coach and creates a group workout for two players; returns its members once stored. */
+    private static List<GroupWorkoutPlayer> group() throws Exception {
+        signInAndSync(COACH, COACH_PASSWORD);
+        GroupWorkoutCreateJsonRequest.newInstance(11L, Arrays.asList(DaoStore.loadPlayerByServerId(1572L), DaoStore.loadPlayerByServerId(1573L)),
+                new GroupWorkoutCreateJsonRequest.Listener(), new GroupWorkoutCreateJsonRequest.ErrorListener()).addToQueue();
+        waitFor(() -> DaoStore.getGroupWorkoutPlayerDao().loadAll().size() == 2);
+        return DaoStore.getGroupWorkoutPlayerDao().loadAll();
+    }
+
+    private static void tapAndLeave(String groupId, int menuItem) {
+        GroupWorkoutActivity activity = open(groupId);
+        answered(() -> {
+            shadowOf(activity).clickMenuItem(menuItem);
+            leave(fragment(activity));
+        });
     }
 
     private static GroupWorkoutActivity open(String groupId) {
