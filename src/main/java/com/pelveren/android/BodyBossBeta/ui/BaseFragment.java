@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.pelveren.android.BodyBossBeta.R;
 import com.pelveren.android.BodyBossBeta.ui.login.LoginActivity;
 import com.pelveren.android.BodyBossBeta.ui.login.LoginService;
+import com.pelveren.android.BodyBossBeta.ui.main.MainActivity;
 import com.pelveren.android.core.data.volley.request.RequestListenerCallbacks;
 
 /**
@@ -53,7 +54,7 @@ public class BaseFragment extends Fragment implements RequestListenerCallbacks {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             // Result of the logout confirmation dialog
-            case 9301988:
+            case MainActivity.REQUEST_CONFIRM_LOGOUT_DIALOG:
                 // The confirmation dialog always reports RESULT_OK with an intent, so data is read
                 // only after this check.
                 if(resultCode != Activity.RESULT_OK) {

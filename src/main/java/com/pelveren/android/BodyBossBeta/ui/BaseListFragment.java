@@ -14,6 +14,7 @@ import androidx.fragment.app.ListFragment;
 import com.pelveren.android.BodyBossBeta.R;
 import com.pelveren.android.BodyBossBeta.ui.login.LoginActivity;
 import com.pelveren.android.BodyBossBeta.ui.login.LoginService;
+import com.pelveren.android.BodyBossBeta.ui.main.MainActivity;
 import com.pelveren.android.BodyBossBeta.util.ApplicationUtils;
 import com.pelveren.android.core.data.volley.request.RequestListenerCallbacks;
 
@@ -63,7 +64,7 @@ public class BaseListFragment extends ListFragment implements RequestListenerCal
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             // Result of the logout confirmation dialog
-            case 9301988:
+            case MainActivity.REQUEST_CONFIRM_LOGOUT_DIALOG:
                 onConfirmLogoutActivityResult(resultCode, data);
                 break;
         }

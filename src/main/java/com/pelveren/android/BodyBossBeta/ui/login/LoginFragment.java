@@ -118,7 +118,7 @@ public class LoginFragment extends BaseFragment {
         // Each demo start stores a new random profile id, so two demo sessions never share one.
         PreferenceStore.setProfileId(UUID.randomUUID().toString());
         PreferenceStore.setEmail("coach@demo.example");
-        PreferenceStore.setRole("coach");
+        PreferenceStore.setRole(PreferenceStore.ROLE_COACH);
         PreferenceStore.setAuthToken("DEMO_AUTH_TOKEN");
 
         startMainActivity();

@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Results with this code are handled as a player selection.
-            case 5071985:
+            case WorkoutFragment.REQUEST_PLAYER_SELECT_DIALOG:
                 onPlayerSelectActivityResult(resultCode, data);
                 break;
             case REQUEST_CONFIRM_LOGOUT_DIALOG:
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity
 
         // The default of 0 never equals BUTTON_POSITIVE, so a result without the extra does not
         // log out.
-        int which = data.getIntExtra("AlertDialogFragment.Which", 0);
+        int which = data.getIntExtra(AlertDialogFragment.EXTRA_WHICH, 0);
         if (which == DialogInterface.BUTTON_POSITIVE) {
             logout();
         }
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity
         // detail fragment instead.
         if (hasNoDetailView()) {
             Intent playerActivityIntent = new Intent(this, PlayerActivity.class);
-            playerActivityIntent.putExtra("PlayerActivity.ServerId", playerListItem.getId());
+            playerActivityIntent.putExtra(PlayerActivity.EXTRA_PLAYER_SERVER_ID, playerListItem.getId());
             startActivity(playerActivityIntent);
         } else {
             Fragment playerFragment = PlayerFragment.newInstance(playerListItem.getId());
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity
         if (hasNoDetailView()) {
             Intent playerWorkoutActivityIntent = new Intent(this, PlayerWorkoutActivity.class);
             // The server id must be non-null, or toString throws.
-            playerWorkoutActivityIntent.putExtra("PlayerWorkoutActivity.PlayerWorkoutServerId", playerWorkout.getServerId().toString());
+            playerWorkoutActivityIntent.putExtra(PlayerWorkoutActivity.EXTRA_PLAYER_WORKOUT_SERVER_ID, playerWorkout.getServerId().toString());
             // Neither request code 0 here nor 1 below matches a case in onActivityResult, so those
             // results are ignored.
             startActivityForResult(playerWorkoutActivityIntent, 0);

@@ -3,6 +3,7 @@ package com.pelveren.android.BodyBossBeta.ui.player;
 import android.content.Context;
 
 import com.pelveren.android.BodyBossBeta.ui.DataLoader;
+import com.pelveren.android.BodyBossBeta.ui.main.MainActivity;
 import com.pelveren.android.core.data.model.Player;
 import com.pelveren.android.core.data.store.DaoStore;
 
@@ -31,7 +32,7 @@ public class PlayerLoader extends DataLoader<Player> {
 
             // Fall back to a placeholder player so the screen shows something
             player = new Player();
-            player.setId(1571L);
+            player.setId(MainActivity.BODY_BOSS_PLAYER_ID);
             player.setName("Sample Player");
             player.setImageUrl("https://assets.example/uploads/player/avatar/1571/thumb.jpg");
             player.setGender("Male");

@@ -88,12 +88,10 @@ public class PlayerSelectDialogFragment extends AlertDialogFragment implements
         
         // Add arguments
         Bundle args = new Bundle();
-        // These keys are spelled out as literals, so they have to match the names the base dialog
-        // reads from its arguments.
-        args.putInt("AlertDialogFragment.TitleResId",
+        args.putInt(ARG_TITLE_RES_ID,
                 R.string.fragment_player_select_dialog_title);
-        args.putInt("AlertDialogFragment.PositiveButtonResId", android.R.string.ok);
-        args.putInt("AlertDialogFragment.NegativeButtonResId", android.R.string.cancel);
+        args.putInt(ARG_POSITIVE_BUTTON_RES_ID, android.R.string.ok);
+        args.putInt(ARG_NEGATIVE_BUTTON_RES_ID, android.R.string.cancel);
         playerSelectDialogFragment.setArguments(args);
         return playerSelectDialogFragment;
     }
@@ -224,7 +222,7 @@ public class PlayerSelectDialogFragment extends AlertDialogFragment implements
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("AlertDialogFragment.Which", which);
+        intent.putExtra(EXTRA_WHICH, which);
         // Selected players are sent in tap order, not in name order.
         intent.putExtra(EXTRA_SELECTED_PLAYERS, (Serializable) mSelectedPlayers);
         // The result is delivered by a direct call on the target fragment, with the target's

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelveren.android.BodyBossBeta.R;
+import com.pelveren.android.core.util.RequestUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -40,7 +41,7 @@ public class ExerciseListAdapter extends ArrayAdapter<ExerciseListItem> {
 
         holder.nameTextView.setText(item.getName());
 
-        String url = String.format("https://img.youtube.com/vi/%s/mqdefault.jpg", item.getYoutubeId());
+        String url = String.format(RequestUtils.YOUTUBE_IMAGE_FORMAT, item.getYoutubeId());
         // Glide cancels any earlier request on this recycled ImageView, so a row does not end up
         // with another row's thumbnail.
         Glide.with(getContext()).setDefaultRequestOptions(new RequestOptions()).load(url).into(holder.youtubeImageView);

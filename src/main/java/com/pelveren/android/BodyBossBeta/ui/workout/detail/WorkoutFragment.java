@@ -20,6 +20,7 @@ import androidx.loader.content.Loader;
 
 import com.android.volley.VolleyError;
 import com.pelveren.android.BodyBossBeta.R;
+import com.pelveren.android.BodyBossBeta.ui.AlertDialogFragment;
 import com.pelveren.android.BodyBossBeta.ui.BaseListFragment;
 import com.pelveren.android.BodyBossBeta.ui.DataLoader;
 import com.pelveren.android.BodyBossBeta.ui.player.PlayerSelectDialogFragment;
@@ -155,7 +156,7 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
     private void onPlayerSelectActivityResultOk(Intent data) {
         // If the extra is missing, the default 0 does not equal BUTTON_POSITIVE, so nothing
         // happens.
-        int which = data.getIntExtra("AlertDialogFragment.Which", 0);
+        int which = data.getIntExtra(AlertDialogFragment.EXTRA_WHICH, 0);
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
             Long workoutId = mWorkout.getWorkoutId();
@@ -168,7 +169,7 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
             }
             // The selected-players extra must be present. An empty selection shows a toast and
             // stops before any network call.
-            List players = (List) data.getSerializableExtra("PlayerSelectDialogFragment.SelectedPlayers");
+            List players = (List) data.getSerializableExtra(PlayerSelectDialogFragment.EXTRA_SELECTED_PLAYERS);
             if (players.size() == 0) {
                 Toast.makeText(getActivity(), R.string.fragment_workout_list_no_players_message, Toast.LENGTH_LONG).show();
                 Log.d(TAG, "onPlayerSelectActivityResultOk(Intent data) - (players.size() == 0)");

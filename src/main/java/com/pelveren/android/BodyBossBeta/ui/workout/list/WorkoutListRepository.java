@@ -45,7 +45,7 @@ public class WorkoutListRepository implements WorkoutListContract.Repository {
                     public ObservableSource<? extends String> apply(final Throwable throwable) throws Exception {
                         // Any upstream error, not just a network one, switches to the bundled
                         // file.
-                        return RxFileManager.getInstance().getString("json/available_workouts.json");
+                        return RxFileManager.getInstance().getString(RxFileManager.JSON_AVAILABLE_WORKOUTS_JSON);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -29,6 +29,7 @@ import com.android.volley.VolleyError;
 import com.pelveren.android.BodyBossBeta.R;
 import com.pelveren.android.BodyBossBeta.ui.AlertDialogFragment;
 import com.pelveren.android.BodyBossBeta.ui.BaseListFragment;
+import com.pelveren.android.BodyBossBeta.ui.main.MainActivity;
 import com.pelveren.android.BodyBossBeta.util.DateUtils;
 import com.pelveren.android.core.RxFileManager;
 import com.pelveren.android.core.RxHttpManager;
@@ -230,7 +231,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
             // Placeholder player shown when the workout's player is not stored locally
             if (player == null) {
                 player = new Player();
-                player.setId(1571L);
+                player.setId(MainActivity.BODY_BOSS_PLAYER_ID);
                 player.setName("Demo Player");
                 player.setImageUrl("https://assets.example/uploads/player/avatar/1571/thumb.jpg");
                 player.setGender("Male");
@@ -762,7 +763,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
 
         // The dialog reports the pressed button in this extra. The default 0 is not
         // BUTTON_POSITIVE, so a missing extra is treated as a cancel.
-        int which = data.getIntExtra("AlertDialogFragment.Which", 0);
+        int which = data.getIntExtra(AlertDialogFragment.EXTRA_WHICH, 0);
         if (which != DialogInterface.BUTTON_POSITIVE) {
             return;
         }
@@ -782,9 +783,9 @@ public class PlayerWorkoutFragment extends BaseListFragment
 
     private void startPlayerWorkoutService() {
         final Intent intent = new Intent(getActivity(), PlayerWorkoutService.class);
-        intent.putExtra("PlayerWorkoutService.ExtraPlayerWorkoutServerId", mPlayerWorkoutServerId);
+        intent.putExtra(PlayerWorkoutService.EXTRA_PLAYER_WORKOUT_SERVER_ID, mPlayerWorkoutServerId);
         // The service receives the same item list that the row watchers write into.
-        intent.putExtra("PlayerWorkoutService.ExtraPlayerWorkoutItems", (Serializable) mPlayerWorkoutItems);
+        intent.putExtra(PlayerWorkoutService.EXTRA_PLAYER_WORKOUT_ITEMS, (Serializable) mPlayerWorkoutItems);
         getActivity().startService(intent);
     }
 

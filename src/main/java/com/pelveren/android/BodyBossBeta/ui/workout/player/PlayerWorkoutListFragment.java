@@ -92,7 +92,7 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
                     android.util.Log.e(TAG, "", throwable);
                     // Errors from this bundled-file fallback reach onError below, where they are
                     // only logged.
-                    return RxFileManager.getInstance().getRecentWorkouts("json/recent_workouts.json");
+                    return RxFileManager.getInstance().getRecentWorkouts(RxFileManager.JSON_RECENT_WORKOUTS_JSON);
                 }
             })
             .subscribeOn(Schedulers.io())

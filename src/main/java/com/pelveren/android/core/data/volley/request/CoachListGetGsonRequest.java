@@ -38,7 +38,7 @@ public class CoachListGetGsonRequest extends GsonRequest<List<Coach>> {
 	public static CoachListGetGsonRequest newInstance(Response.Listener<List<Coach>> listener, Response.ErrorListener errorListener) {
 		// The class argument is null because this class overrides parseNetworkResponse and never
 		// reads mClass. The list type comes from the TypeToken instead.
-		return new CoachListGetGsonRequest(Request.Method.GET, RequestUtils.getUrl("pelveren/BodyBoss-Data/master/coaches.json"), null, listener, errorListener);
+		return new CoachListGetGsonRequest(Request.Method.GET, RequestUtils.getUrl(RequestUtils.COACHES_PATH), null, listener, errorListener);
 	}
 
 	/**

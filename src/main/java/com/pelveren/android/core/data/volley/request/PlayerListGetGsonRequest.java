@@ -49,7 +49,7 @@ public class PlayerListGetGsonRequest extends GsonRequest<List<Player>> {
 	public static PlayerListGetGsonRequest newInstance(Response.Listener<List<Player>> listener, Response.ErrorListener errorListener) {
 		// The class argument is null because parseNetworkResponse is overridden here and mClass is
 		// never read.
-		return new PlayerListGetGsonRequest(Request.Method.GET, RequestUtils.getUrl("pelveren/BodyBoss-Data/master/players.json"), null, listener, errorListener);
+		return new PlayerListGetGsonRequest(Request.Method.GET, RequestUtils.getUrl(RequestUtils.PLAYERS_PATH), null, listener, errorListener);
 	}
 
 	public static PlayerListGetGsonRequest newInstance() {
