@@ -153,7 +153,7 @@ public class PlayerSelectDialogFragment extends AlertDialogFragment implements
      * After a reset, mPlayers stays null until the next onLoadFinished.
      */
     @Override
-    public void onLoaderReset(Loader<List<Player>> arg0) {
+    public void onLoaderReset(Loader<List<Player>> loader) {
 
         // Clear the players from the list
         mPlayers = null;

@@ -10,41 +10,41 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Syncs stored workouts with a fetched list. pairs[0] is matched by server id against
+ * Syncs stored workouts with a fetched list. params[0] is matched by server id against
  * DaoStore.loadPlayerWorkouts().
  */
 public class PlayerWorkoutListAsyncTask extends AsyncTask<List<PlayerWorkout>, Void, Void> {
     private static final String TAG = "AsyncTask";
     @Override
-    protected Void doInBackground(List<PlayerWorkout>... pairs) {
-        List<PlayerWorkout> mWorkouts1 = pairs[0];
-        List<PlayerWorkout> mWorkouts2 = DaoStore.loadPlayerWorkouts();
-        List<PlayerWorkout> sharedPlayerWorkouts1 = new ArrayList<>();
-        List<PlayerWorkout> sharedPlayerWorkouts2 = new ArrayList<>();
+    protected Void doInBackground(List<PlayerWorkout>... params) {
+        List<PlayerWorkout> fetchedWorkouts = params[0];
+        List<PlayerWorkout> storedWorkouts = DaoStore.loadPlayerWorkouts();
+        List<PlayerWorkout> matchedFetchedWorkouts = new ArrayList<>();
+        List<PlayerWorkout> matchedStoredWorkouts = new ArrayList<>();
 
         int updated = 0, unmodified = 0;
 
-        for (PlayerWorkout playerWorkout : mWorkouts1) {
-            for (PlayerWorkout playerWorkout1 : mWorkouts2) {
-                // A pairs[0] entry without a server id ends its scan and is inserted in the create
+        for (PlayerWorkout playerWorkout : fetchedWorkouts) {
+            for (PlayerWorkout storedWorkout : storedWorkouts) {
+                // A params[0] entry without a server id ends its scan and is inserted in the create
                 // pass. A stored one without a server id is skipped, and deleted in the delete pass.
                 if (playerWorkout.getServerId() == null) break;
-                if (playerWorkout1.getServerId() == null) continue;
-                if (playerWorkout.getServerId().longValue() == playerWorkout1.getServerId().longValue()) {
-                    if (playerWorkout.getUpdatedAt() == null || playerWorkout1.getUpdatedAt() == null) break;
+                if (storedWorkout.getServerId() == null) continue;
+                if (playerWorkout.getServerId().longValue() == storedWorkout.getServerId().longValue()) {
+                    if (playerWorkout.getUpdatedAt() == null || storedWorkout.getUpdatedAt() == null) break;
                     // Equal or earlier updatedAt counts as unmodified. For example, 200 against a
                     // stored 100 is written over the stored row, under the stored row's id.
-                    if (playerWorkout.getUpdatedAt() > playerWorkout1.getUpdatedAt()) {
+                    if (playerWorkout.getUpdatedAt() > storedWorkout.getUpdatedAt()) {
                         // Updated playerWorkout differs from existing playerWorkout
                         // Update playerWorkout in SQLite database
-                        playerWorkout.setId(playerWorkout1.getId());
+                        playerWorkout.setId(storedWorkout.getId());
                         DaoStore.getPlayerWorkoutDao().insertOrReplace(playerWorkout);
                         updated++;
                     } else unmodified++;
                     // Matched pairs are recorded so the create and delete passes skip them.
                     // contains relies on PlayerWorkout equality.
-                    sharedPlayerWorkouts1.add(playerWorkout);
-                    sharedPlayerWorkouts2.add(playerWorkout1);
+                    matchedFetchedWorkouts.add(playerWorkout);
+                    matchedStoredWorkouts.add(storedWorkout);
                 }
             }
         }
@@ -54,8 +54,8 @@ public class PlayerWorkoutListAsyncTask extends AsyncTask<List<PlayerWorkout>, V
 
         int created = 0;
         // PlayerWorkouts that are new (created on the server)
-        for (PlayerWorkout playerWorkout : mWorkouts1) {
-            if (sharedPlayerWorkouts1.contains(playerWorkout)) continue;
+        for (PlayerWorkout playerWorkout : fetchedWorkouts) {
+            if (matchedFetchedWorkouts.contains(playerWorkout)) continue;
             // New playerWorkout was not found in existing SQLite playerWorkouts
             // Create playerWorkout in SQLite database
             DaoStore.getPlayerWorkoutDao().insert(playerWorkout);
@@ -68,9 +68,9 @@ public class PlayerWorkoutListAsyncTask extends AsyncTask<List<PlayerWorkout>, V
         // PlayerWorkouts that were destroyed on the server
         // PlayerWorkout wasn't found in updated PlayerWorkout list
         // Destroy playerWorkout in SQLite database
-        for (PlayerWorkout playerWorkout : mWorkouts2) {
-            // Stored workouts with no match in pairs[0] are deleted.
-            if (sharedPlayerWorkouts2.contains(playerWorkout)) continue;
+        for (PlayerWorkout playerWorkout : storedWorkouts) {
+            // Stored workouts with no match in params[0] are deleted.
+            if (matchedStoredWorkouts.contains(playerWorkout)) continue;
             DaoStore.getPlayerWorkoutDao().delete(playerWorkout);
             destroyed++;
         }

@@ -66,26 +66,25 @@ public class CoachListGetGsonRequest extends GsonRequest<List<Coach>> {
 			List<Coach> storedCoaches = DaoStore.loadCoaches();
 			int updatedCoaches = 0;
 			int unmodifiedCoaches = 0;
-			// matchedCoaches1 collects the server side of each matched pair and matchedCoaches2
-			// the stored side. The create and delete passes below skip anything found in these
-			// lists.
-			List<Coach> matchedCoaches1 = new ArrayList<>();
-			List<Coach> matchedCoaches2 = new ArrayList<>();
+			// Each matched pair goes into both lists, one side each. The create and delete passes
+			// below skip anything found in these lists.
+			List<Coach> matchedServerCoaches = new ArrayList<>();
+			List<Coach> matchedStoredCoaches = new ArrayList<>();
 			// Sync server coaches with stored ones: update newer, create missing, delete removed
-			for (Coach coach1: coaches) {
-				for (Coach coach2: storedCoaches) {
-					if (coach1.getServerId() != null && coach1.getServerId().equals(coach2.getServerId())) {
-						if (coach1.getServerId() != null && coach2.getServerId() != null && coach1.getUpdatedAt() != null && coach2.getUpdatedAt() != null) {
-							if (coach1.getUpdatedAt() > coach2.getUpdatedAt()) {
-								coach1.setId(coach2.getId());
-								DaoStore.getCoachDao().insertOrReplace(coach1);
+			for (Coach serverCoach: coaches) {
+				for (Coach storedCoach: storedCoaches) {
+					if (serverCoach.getServerId() != null && serverCoach.getServerId().equals(storedCoach.getServerId())) {
+						if (serverCoach.getServerId() != null && storedCoach.getServerId() != null && serverCoach.getUpdatedAt() != null && storedCoach.getUpdatedAt() != null) {
+							if (serverCoach.getUpdatedAt() > storedCoach.getUpdatedAt()) {
+								serverCoach.setId(storedCoach.getId());
+								DaoStore.getCoachDao().insertOrReplace(serverCoach);
 								updatedCoaches++;
 							}
 							else {
 								unmodifiedCoaches++;
 							}
-							matchedCoaches1.add(coach1);
-							matchedCoaches2.add(coach2);
+							matchedServerCoaches.add(serverCoach);
+							matchedStoredCoaches.add(storedCoach);
 							continue;
 						}
 						break;
@@ -95,24 +94,24 @@ public class CoachListGetGsonRequest extends GsonRequest<List<Coach>> {
 			Log.d(TAG, String.format("%d Coach(es) Updated", updatedCoaches));
 			Log.d(TAG, String.format("%d Coach(es) Unmodified", unmodifiedCoaches));
 			int createdCoaches = 0;
-			for (Coach coach1: coaches) {
+			for (Coach serverCoach: coaches) {
 				// Membership here depends on Coach.equals.
-				if (matchedCoaches1.contains(coach1)) {
+				if (matchedServerCoaches.contains(serverCoach)) {
 					continue;
 				}
 				// Every server coach without a recorded match is inserted as a new row.
-				DaoStore.getCoachDao().insert(coach1);
+				DaoStore.getCoachDao().insert(serverCoach);
 				createdCoaches++;
 			}
 			Log.d(TAG, String.format("%d Coach(es) Created", createdCoaches));
 			int destroyedCoaches = 0;
-			for (Coach coach1: storedCoaches) {
-				if (matchedCoaches2.contains(coach1)) {
+			for (Coach storedCoach: storedCoaches) {
+				if (matchedStoredCoaches.contains(storedCoach)) {
 					continue;
 				}
 				// Stored coaches with no recorded match are deleted. An empty server list
 				// therefore deletes every stored coach.
-				DaoStore.getCoachDao().delete(coach1);
+				DaoStore.getCoachDao().delete(storedCoach);
 				destroyedCoaches++;
 			}
 			Log.d(TAG, String.format("%d Coach(es) Destroyed", destroyedCoaches));

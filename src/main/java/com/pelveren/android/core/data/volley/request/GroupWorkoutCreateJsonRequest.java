@@ -123,11 +123,11 @@ public class GroupWorkoutCreateJsonRequest extends JsonRequest {
 				// Expects {"group_workout_players": {"group_workout_players": [...]}}: an inner
 				// key with the same name whose value is the list. A missing key is logged, and the
 				// workout saved above stays saved.
-				JSONObject groupWorkoutPlayer = jsonObject.getJSONObject("group_workout_players");
+				JSONObject groupWorkoutPlayersObject = jsonObject.getJSONObject("group_workout_players");
 				Type resultType = new TypeToken<List<GroupWorkoutPlayer>>() {}.getType();
-				List<GroupWorkoutPlayer> groupWorkoutPlayers = gson.fromJson(groupWorkoutPlayer.getString("group_workout_players"), resultType);
-				for (GroupWorkoutPlayer groupWorkoutPlayer2: groupWorkoutPlayers) {
-					DaoStore.insertOrReplace(groupWorkoutPlayer2);
+				List<GroupWorkoutPlayer> groupWorkoutPlayers = gson.fromJson(groupWorkoutPlayersObject.getString("group_workout_players"), resultType);
+				for (GroupWorkoutPlayer groupWorkoutPlayer: groupWorkoutPlayers) {
+					DaoStore.insertOrReplace(groupWorkoutPlayer);
 				}
 			}
 			catch (JSONException e) {

@@ -104,13 +104,13 @@ public class PlayerWorkoutListGetGsonRequest
                 DaoStore.loadPlayerWorkouts();
 
             // Matched new PlayerWorkout(s)
-            List<PlayerWorkout> standards = new ArrayList<>();
+            List<PlayerWorkout> matchedCandidates = new ArrayList<>();
 
             // Matched stored PlayerWorkout(s)
-            List<PlayerWorkout> candidates = new ArrayList<>();
+            List<PlayerWorkout> matchedStandards = new ArrayList<>();
 
             // Find values that need to be updated and update only those values
-            int u = 0, noop = 0;
+            int updated = 0, unmodified = 0;
             // Matching is by server id, comparing each server entry with each stored row. Example:
             // server {1, 2} and stored {2, 3} give 2 matched, 1 created and 3 destroyed.
             for (PlayerWorkout candidate : newPlayerWorkouts) {
@@ -155,51 +155,51 @@ public class PlayerWorkoutListGetGsonRequest
                         // count as unmodified, and nothing is written.
                         candidate.setId(standard.getId());
                         DaoStore.getPlayerWorkoutDao().insertOrReplace(candidate);
-                        ++u;
+                        ++updated;
                     } else {
-                        ++noop;
+                        ++unmodified;
                     }
 
                     // Mark as matched so they are neither created nor destroyed.
-                    standards.add(candidate);
-                    candidates.add(standard);
+                    matchedCandidates.add(candidate);
+                    matchedStandards.add(standard);
                 }
             }
-            Log.d(TAG, String.format("%d PlayerWorkout(s) Updated", u));
-            Log.d(TAG, String.format("%d PlayerWorkout(s) Unmodified", noop));
+            Log.d(TAG, String.format("%d PlayerWorkout(s) Updated", updated));
+            Log.d(TAG, String.format("%d PlayerWorkout(s) Unmodified", unmodified));
 
             // Find values that need to be created and create only those values
-            int c = 0;
+            int created = 0;
             for (PlayerWorkout candidate : newPlayerWorkouts) {
 
                  // Already matched, skip.
-                 if (standards.contains(candidate)) {
+                 if (matchedCandidates.contains(candidate)) {
                     // contains() uses the model's equals, so matching depends on it.
                     continue;
                  }
 
                  // Create the new PlayerWorkout.
                  DaoStore.getPlayerWorkoutDao().insert(candidate);
-                 ++c;
+                 ++created;
              }
-            Log.d(TAG, String.format("%d PlayerWorkout(s) Created", c));
+            Log.d(TAG, String.format("%d PlayerWorkout(s) Created", created));
 
             // Find values that need to be deleted and destroy only those values
-            int d = 0;
+            int destroyed = 0;
             // This runs after the create pass and deletes every stored row that no server entry
             // matched.
             for (PlayerWorkout standard : oldPlayerWorkouts) {
 
                 // Still on the server, skip.
-                if (candidates.contains(standard)) {
+                if (matchedStandards.contains(standard)) {
                     continue;
                 }
 
                 // Destroy the stored PlayerWorkout.
                 DaoStore.getPlayerWorkoutDao().delete(standard);
-                ++d;
+                ++destroyed;
             }
-            Log.d(TAG, String.format("%d PlayerWorkout(s) Destroyed", d));
+            Log.d(TAG, String.format("%d PlayerWorkout(s) Destroyed", destroyed));
 
             // The listener gets the parsed server list, not the synced store contents.
             return Response.success(

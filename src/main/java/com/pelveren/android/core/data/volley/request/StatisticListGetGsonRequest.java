@@ -100,13 +100,13 @@ public class StatisticListGetGsonRequest
             List<Statistic> oldStatistics = DaoStore.loadStatistics();
 
             // Matched new Statistic(s)
-            List<Statistic> standards = new ArrayList<>();
+            List<Statistic> matchedCandidates = new ArrayList<>();
 
             // Matched stored Statistic(s)
-            List<Statistic> candidates = new ArrayList<>();
+            List<Statistic> matchedStandards = new ArrayList<>();
 
             // Find values that need to be updated and update only those values
-            int u = 0, noop = 0;
+            int updated = 0, unmodified = 0;
             // Matching is by server id, comparing each server entry with each stored row. Example:
             // server {1, 2} and stored {2, 3} give 2 matched, 1 created and 3 destroyed.
             for (Statistic candidate : newStatistics) {
@@ -151,50 +151,50 @@ public class StatisticListGetGsonRequest
                         // are counted as unmodified.
                         candidate.setId(standard.getId());
                         DaoStore.getStatisticDao().insertOrReplace(candidate);
-                        ++u;
+                        ++updated;
                     } else {
-                        ++noop;
+                        ++unmodified;
                     }
 
                     // Mark as matched so they are neither created nor destroyed.
-                    standards.add(candidate);
-                    candidates.add(standard);
+                    matchedCandidates.add(candidate);
+                    matchedStandards.add(standard);
                 }
             }
-            Log.d(TAG, String.format("%d Statistic(s) Updated", u));
-            Log.d(TAG, String.format("%d Statistic(s) Unmodified", noop));
+            Log.d(TAG, String.format("%d Statistic(s) Updated", updated));
+            Log.d(TAG, String.format("%d Statistic(s) Unmodified", unmodified));
 
             // Find values that need to be created and create only those values
-            int c = 0;
+            int created = 0;
             for (Statistic candidate : newStatistics) {
 
                  // Already matched, skip.
-                 if (standards.contains(candidate)) {
+                 if (matchedCandidates.contains(candidate)) {
                     // contains() uses the model's equals, so matching depends on it.
                     continue;
                  }
 
                  // Create the new Statistic.
                  DaoStore.getStatisticDao().insert(candidate);
-                 ++c;
+                 ++created;
              }
-            Log.d(TAG, String.format("%d Statistic(s) Created", c));
+            Log.d(TAG, String.format("%d Statistic(s) Created", created));
 
             // Find values that need to be deleted and destroy only those values
-            int d = 0;
+            int destroyed = 0;
             // Deletes every stored row that no server entry matched.
             for (Statistic standard : oldStatistics) {
 
                 // Still on the server, skip.
-                if (candidates.contains(standard)) {
+                if (matchedStandards.contains(standard)) {
                     continue;
                 }
 
                 // Destroy the stored Statistic.
                 DaoStore.getStatisticDao().delete(standard);
-                ++d;
+                ++destroyed;
             }
-            Log.d(TAG, String.format("%d Statistic(s) Destroyed", d));
+            Log.d(TAG, String.format("%d Statistic(s) Destroyed", destroyed));
 
             // Parse and store the data point associations.
             try {
@@ -207,14 +207,14 @@ public class StatisticListGetGsonRequest
                     long statisticId = statistic.getLong("id");
                     // This is the JSON text of the points array, which is parsed with a plain Gson
                     // rather than mGson.
-                    String json2 = statistic.getString("data_points");
+                    String dataPointsJson = statistic.getString("data_points");
 
                     // Create a type reference for the parser.
-                    Type type2 = new TypeToken<List<DataPoint>>() {}.getType();
+                    Type dataPointsType = new TypeToken<List<DataPoint>>() {}.getType();
 
                     // Parse the object.
                     List<DataPoint> points =
-                        new Gson().fromJson(json2, type2);
+                        new Gson().fromJson(dataPointsJson, dataPointsType);
 
                     // Smart update.
                     for (DataPoint point : points) {

@@ -99,13 +99,13 @@ public class WorkoutListGetGsonRequest
             List<Workout> oldWorkouts = DaoStore.loadWorkouts();
 
             // Matched new Workout(s)
-            List<Workout> standards = new ArrayList<>();
+            List<Workout> matchedCandidates = new ArrayList<>();
 
             // Matched stored Workout(s)
-            List<Workout> candidates = new ArrayList<>();
+            List<Workout> matchedStandards = new ArrayList<>();
 
             // Find values that need to be updated and update only those values
-            int u = 0, noop = 0;
+            int updated = 0, unmodified = 0;
             // Matching is by server id, comparing each server entry with each stored row. Example:
             // server {1, 2} and stored {2, 3} give 2 matched, 1 created and 3 destroyed.
             for (Workout candidate : newWorkouts) {
@@ -149,50 +149,50 @@ public class WorkoutListGetGsonRequest
                         // The stored row is overwritten in place. Equal timestamps skip this branch.
                         candidate.setId(standard.getId());
                         DaoStore.getWorkoutDao().insertOrReplace(candidate);
-                        ++u;
+                        ++updated;
                     } else {
-                        ++noop;
+                        ++unmodified;
                     }
 
                     // Mark as matched so they are neither created nor destroyed.
-                    standards.add(candidate);
-                    candidates.add(standard);
+                    matchedCandidates.add(candidate);
+                    matchedStandards.add(standard);
                 }
             }
-            Log.d(TAG, String.format("%d Workout(s) Updated", u));
-            Log.d(TAG, String.format("%d Workout(s) Unmodified", noop));
+            Log.d(TAG, String.format("%d Workout(s) Updated", updated));
+            Log.d(TAG, String.format("%d Workout(s) Unmodified", unmodified));
 
             // Find values that need to be created and create only those values
-            int c = 0;
+            int created = 0;
             for (Workout candidate : newWorkouts) {
 
                  // Already matched, skip.
-                 if (standards.contains(candidate)) {
+                 if (matchedCandidates.contains(candidate)) {
                     // contains() uses the model's equals, so matching depends on it.
                     continue;
                  }
 
                  // Create the new Workout.
                  DaoStore.getWorkoutDao().insert(candidate);
-                 ++c;
+                 ++created;
              }
-            Log.d(TAG, String.format("%d Workout(s) Created", c));
+            Log.d(TAG, String.format("%d Workout(s) Created", created));
 
             // Find values that need to be deleted and destroy only those values
-            int d = 0;
+            int destroyed = 0;
             // Deletes every stored row that no server entry matched.
             for (Workout standard : oldWorkouts) {
 
                 // Still on the server, skip.
-                if (candidates.contains(standard)) {
+                if (matchedStandards.contains(standard)) {
                     continue;
                 }
 
                 // Destroy the stored Workout.
                 DaoStore.getWorkoutDao().delete(standard);
-                ++d;
+                ++destroyed;
             }
-            Log.d(TAG, String.format("%d Workout(s) Destroyed", d));
+            Log.d(TAG, String.format("%d Workout(s) Destroyed", destroyed));
 
             // Parse and store the exercise associations.
             try {
@@ -203,20 +203,20 @@ public class WorkoutListGetGsonRequest
                     JSONObject workout = workouts.getJSONObject(i);
                     // Parse the data from JSON.
                     long workoutId = workout.getLong("id");
-                    String json2 = workout.getString("workout_exercises");
+                    String workoutExercisesJson = workout.getString("workout_exercises");
 
                     // Create a type reference for the parser.
-                    Type type2 = new TypeToken<List<WorkoutExercise>>() {}.getType();
+                    Type workoutExercisesType = new TypeToken<List<WorkoutExercise>>() {}.getType();
 
                     // Parse the object.
-                    List<WorkoutExercise> wes =
-                        new Gson().fromJson(json2, type2);
+                    List<WorkoutExercise> workoutExercises =
+                        new Gson().fromJson(workoutExercisesJson, workoutExercisesType);
 
                     // Smart update.
-                    for (WorkoutExercise we : wes) {
+                    for (WorkoutExercise workoutExercise : workoutExercises) {
                         // Exercises are only inserted or replaced here, and none are ever deleted.
-                        we.setWorkoutId(workoutId);
-                        DaoStore.insertOrReplace(we);
+                        workoutExercise.setWorkoutId(workoutId);
+                        DaoStore.insertOrReplace(workoutExercise);
                     }
                 }
             } catch (JSONException e) {
