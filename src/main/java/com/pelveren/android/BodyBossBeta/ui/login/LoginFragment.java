@@ -125,8 +125,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void startLoginIntent() {
-        Intent internetStatusIntent = LoginService.newLoginIntent(getActivity());
-        getActivity().startService(internetStatusIntent);
+        Intent loginIntent = LoginService.newLoginIntent(getActivity());
+        getActivity().startService(loginIntent);
     }
 
     /**

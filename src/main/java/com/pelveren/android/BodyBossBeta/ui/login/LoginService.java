@@ -42,15 +42,15 @@ public class LoginService extends IntentService {
     }
 
     public static Intent newSyncIntent(Context context) {
-        Intent loginIntent = new Intent(context, LoginService.class);
-        loginIntent.putExtra(EXTRA_ACTION_TYPE, ActionType.SYNC);
-        return loginIntent;
+        Intent syncIntent = new Intent(context, LoginService.class);
+        syncIntent.putExtra(EXTRA_ACTION_TYPE, ActionType.SYNC);
+        return syncIntent;
     }
 
     public static Intent newLogoutIntent(Context context) {
-        Intent loginIntent = new Intent(context, LoginService.class);
-        loginIntent.putExtra(EXTRA_ACTION_TYPE, ActionType.LOGOUT);
-        return loginIntent;
+        Intent logoutIntent = new Intent(context, LoginService.class);
+        logoutIntent.putExtra(EXTRA_ACTION_TYPE, ActionType.LOGOUT);
+        return logoutIntent;
     }
 
     public LoginService() {

@@ -108,7 +108,7 @@ public class DaoStore {
         deleteCoaches();
         deleteDataPoints();
         deleteDevices();
-        deleteExercies();
+        deleteExercises();
         deleteGroupWorkouts();
         deleteGroupWorkoutPlayers();
         deletePlayers();
@@ -133,7 +133,7 @@ public class DaoStore {
         DaoStore.getDeviceDao().deleteAll();
     }
 
-    public static void deleteExercies() {
+    public static void deleteExercises() {
         DaoStore.getExerciseDao().deleteAll();
     }
 

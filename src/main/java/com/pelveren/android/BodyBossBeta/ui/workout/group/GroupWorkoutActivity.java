@@ -27,7 +27,7 @@ public class GroupWorkoutActivity extends BaseActivity implements GroupWorkoutPl
      * Key under which newIntent stores the GroupWorkout id and onCreate reads it back, so both
      * sides must use this same constant.
      */
-    private static final String EXTRA_GROUP_WORKOUT_PLAYER_ID = "GroupWorkoutActivity.ExtraGroupWorkoutPlayerId";
+    private static final String EXTRA_GROUP_WORKOUT_ID = "GroupWorkoutActivity.ExtraGroupWorkoutPlayerId";
 
     private String mGroupWorkoutId;
 
@@ -40,7 +40,7 @@ public class GroupWorkoutActivity extends BaseActivity implements GroupWorkoutPl
      */
     public static Intent newIntent(Context context, String groupWorkoutId) {
         Intent intent = new Intent(context, GroupWorkoutActivity.class);
-        intent.putExtra(EXTRA_GROUP_WORKOUT_PLAYER_ID, groupWorkoutId);
+        intent.putExtra(EXTRA_GROUP_WORKOUT_ID, groupWorkoutId);
         return intent;
     }
 
@@ -49,7 +49,7 @@ public class GroupWorkoutActivity extends BaseActivity implements GroupWorkoutPl
         super.onCreate(savedInstanceState);
         // Null when the activity is started without newIntent. The list fragment parses this value
         // as a long in its own onCreate.
-        mGroupWorkoutId = getIntent().getStringExtra(EXTRA_GROUP_WORKOUT_PLAYER_ID);
+        mGroupWorkoutId = getIntent().getStringExtra(EXTRA_GROUP_WORKOUT_ID);
         setContentView(R.layout.activity_group_workout);
         // Must follow setContentView, because the master container and the detail-pane check both
         // depend on the inflated layout.

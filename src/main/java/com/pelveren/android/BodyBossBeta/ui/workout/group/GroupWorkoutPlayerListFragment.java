@@ -50,14 +50,14 @@ public class GroupWorkoutPlayerListFragment extends BaseListFragment implements 
     private List<GroupWorkoutPlayer> mGroupWorkoutPlayers;
     //We need a reference to an activity which implements this, this gives us the power to call the functions of the Activity
     //to inform it that a list item has been selected so that the Activity can inform the detail fragment (PlayerWorkoutFragment)
-    private GroupWorkoutPlayerCallbacks mGroupWorkoutListPlayerCallbacks;
+    private GroupWorkoutPlayerCallbacks mGroupWorkoutPlayerCallbacks;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // Throws ClassCastException if the host activity does not implement
         // GroupWorkoutPlayerCallbacks. GroupWorkoutActivity does.
-        mGroupWorkoutListPlayerCallbacks = (GroupWorkoutPlayerCallbacks) context;
+        mGroupWorkoutPlayerCallbacks = (GroupWorkoutPlayerCallbacks) context;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GroupWorkoutPlayerListFragment extends BaseListFragment implements 
         super.onDetach();
         // Drops the activity reference so the fragment does not keep hold of an activity it is no
         // longer attached to.
-        mGroupWorkoutListPlayerCallbacks = null;
+        mGroupWorkoutPlayerCallbacks = null;
     }
 
     /**
@@ -135,7 +135,7 @@ public class GroupWorkoutPlayerListFragment extends BaseListFragment implements 
                     public void onResponse(JSONObject response) {
                         super.onResponse(response);
                         //Delete complete, call onGroupWorkoutDeleted in our activity (GroupWorkoutActivity), if still attached to it
-                        if (mGroupWorkoutListPlayerCallbacks != null) mGroupWorkoutListPlayerCallbacks.onGroupWorkoutDeleted();
+                        if (mGroupWorkoutPlayerCallbacks != null) mGroupWorkoutPlayerCallbacks.onGroupWorkoutDeleted();
                     }
                 },
                 new RequestErrorListener() {
@@ -159,7 +159,7 @@ public class GroupWorkoutPlayerListFragment extends BaseListFragment implements 
                     public void onResponse(JSONObject response) {
                         super.onResponse(response);
                         //Submit All complete, call onGroupWorkoutUpdated in our activity (GroupWorkoutActivity), if still attached to it
-                        if (mGroupWorkoutListPlayerCallbacks != null) mGroupWorkoutListPlayerCallbacks.onGroupWorkoutUpdated();
+                        if (mGroupWorkoutPlayerCallbacks != null) mGroupWorkoutPlayerCallbacks.onGroupWorkoutUpdated();
                     }
                 },
                 new RequestErrorListener() {
@@ -221,7 +221,7 @@ public class GroupWorkoutPlayerListFragment extends BaseListFragment implements 
         GroupWorkoutPlayer player = (GroupWorkoutPlayer) getListAdapter().getItem(position);
         // Requires a non-null player workout id, otherwise toString throws NullPointerException.
         // The id is passed on as a string.
-        mGroupWorkoutListPlayerCallbacks.onGroupWorkoutPlayerSelected(player.getPlayerWorkoutId().toString());
+        mGroupWorkoutPlayerCallbacks.onGroupWorkoutPlayerSelected(player.getPlayerWorkoutId().toString());
     }
 
     /**

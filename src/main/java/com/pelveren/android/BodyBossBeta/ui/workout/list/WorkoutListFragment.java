@@ -48,8 +48,8 @@ public class WorkoutListFragment extends BaseListFragment implements WorkoutList
 
     public interface WorkoutListCallbacks {
         @SuppressWarnings("unused")
-        void onWorkoutSelected(String workoutUuid);
-        void onPlayerWorkoutSelected(String playerWorkoutUuid);
+        void onWorkoutSelected(String workoutServerId);
+        void onPlayerWorkoutSelected(String playerWorkoutServerId);
     }
 
     public WorkoutListFragment() {

@@ -15,9 +15,9 @@ import com.pelveren.android.core.data.model.PlayerWorkout;
 public class PlayerWorkoutActivity extends SingleFragmentActivity implements PlayerWorkoutFragment.PlayerWorkoutCallbacks {
     public static final String EXTRA_PLAYER_WORKOUT_SERVER_ID = "PlayerWorkoutActivity.PlayerWorkoutServerId";
 
-    public static Intent newIntent(Context context, String workoutId) {
+    public static Intent newIntent(Context context, String playerWorkoutServerId) {
         Intent intent = new Intent(context, PlayerWorkoutActivity.class);
-        intent.putExtra(EXTRA_PLAYER_WORKOUT_SERVER_ID, workoutId);
+        intent.putExtra(EXTRA_PLAYER_WORKOUT_SERVER_ID, playerWorkoutServerId);
         return intent;
     }
 
@@ -27,18 +27,18 @@ public class PlayerWorkoutActivity extends SingleFragmentActivity implements Pla
         return PlayerWorkoutFragment.newInstance(getIntent().getExtras().getString(EXTRA_PLAYER_WORKOUT_SERVER_ID));
     }
     @Override
-    public void onPlayerWorkoutLoaded(PlayerWorkout mWorkout) {
-        setTitle(mWorkout.getName());
+    public void onPlayerWorkoutLoaded(PlayerWorkout playerWorkout) {
+        setTitle(playerWorkout.getName());
     }
 
     @Override
-    public void onPlayerWorkoutCanceled(PlayerWorkout mWorkout) {
+    public void onPlayerWorkoutCanceled(PlayerWorkout playerWorkout) {
         setResult(RESULT_CANCELED);
         finish();
     }
 
     @Override
-    public void onPlayerWorkoutSubmitted(PlayerWorkout mWorkout) {
+    public void onPlayerWorkoutSubmitted(PlayerWorkout playerWorkout) {
         setResult(RESULT_OK);
         finish();
     }

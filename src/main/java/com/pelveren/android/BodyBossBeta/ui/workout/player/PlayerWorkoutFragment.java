@@ -92,9 +92,9 @@ public class PlayerWorkoutFragment extends BaseListFragment
     }
 
     public interface PlayerWorkoutCallbacks {
-        void onPlayerWorkoutLoaded(final PlayerWorkout player_workout);
-        void onPlayerWorkoutCanceled(final PlayerWorkout player_workout);
-        void onPlayerWorkoutSubmitted(final PlayerWorkout player_workout);
+        void onPlayerWorkoutLoaded(final PlayerWorkout playerWorkout);
+        void onPlayerWorkoutCanceled(final PlayerWorkout playerWorkout);
+        void onPlayerWorkoutSubmitted(final PlayerWorkout playerWorkout);
     }
 
     private class PlayerWorkoutItemAdapter extends ArrayAdapter<PlayerWorkoutItem> {
@@ -151,8 +151,8 @@ public class PlayerWorkoutFragment extends BaseListFragment
 
         }
 
-        private PlayerWorkoutItemAdapter(final Context context, final List<PlayerWorkoutItem> player_workout_items) {
-            super(context, 0, player_workout_items);
+        private PlayerWorkoutItemAdapter(final Context context, final List<PlayerWorkoutItem> playerWorkoutItems) {
+            super(context, 0, playerWorkoutItems);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
     private static final String TAG = PlayerWorkoutListFragment.class.getSimpleName();
 
     public interface PlayerWorkoutListCallbacks {
-        void onPlayerWorkoutSelected(PlayerWorkout mPlayerWorkout);
+        void onPlayerWorkoutSelected(PlayerWorkout playerWorkout);
     }
 
     private PlayerWorkoutListCallbacks mPlayerWorkoutListCallbacks;
@@ -171,9 +171,9 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
     public void onListItemClick(ListView listView, View view, int position, long id) {
         super.onListItemClick(listView, view, position, id);
 
-        PlayerWorkout mPlayerWorkout = (PlayerWorkout) getListAdapter().getItem(position);
+        PlayerWorkout playerWorkout = (PlayerWorkout) getListAdapter().getItem(position);
         // Uses the callbacks set in onAttach, which onDetach clears to null.
-        mPlayerWorkoutListCallbacks.onPlayerWorkoutSelected(mPlayerWorkout);
+        mPlayerWorkoutListCallbacks.onPlayerWorkoutSelected(playerWorkout);
     }
 
     /**
@@ -194,7 +194,7 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
             }
 
             // Get the PlayerWorkout for this position
-            PlayerWorkout mPlayerWorkout = getItem(position);
+            PlayerWorkout playerWorkout = getItem(position);
 
             // Set the view holder
             ViewHolder holder = (ViewHolder) convertView.getTag(R.id.id_holder);
@@ -206,15 +206,15 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
             }
 
             // A null item returns the row unchanged, so a recycled row keeps its previous texts.
-            if (mPlayerWorkout == null)
+            if (playerWorkout == null)
                 return convertView;
 
             // Set position
             // (or date if the Player has submitted the result)
-            if (mPlayerWorkout.getSubmittedAt() != 0) {
+            if (playerWorkout.getSubmittedAt() != 0) {
                 // Converts seconds to milliseconds, e.g. 1500 becomes 1,500,000. A value of zero
                 // means not yet submitted.
-                long timeUTC = (long) mPlayerWorkout.getSubmittedAt() * 1000;
+                long timeUTC = (long) playerWorkout.getSubmittedAt() * 1000;
 
                 holder.position.setText(DateUtils.getDateString(timeUTC));
             }
@@ -223,35 +223,35 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
             }
 
             // Set groups
-            holder.groups.setText(mPlayerWorkout.getName());
+            holder.groups.setText(playerWorkout.getName());
 
             // Set title
-            if (mPlayerWorkout.getName() != null) {
-                holder.title.setText(mPlayerWorkout.getName());
+            if (playerWorkout.getName() != null) {
+                holder.title.setText(playerWorkout.getName());
             }
 
             // A recycled row drops the previous player's image and any load still running into it
             Glide.with(PlayerWorkoutListFragment.this).clear(holder.image);
 
             // Check playerWorkouts playerId value before continuing
-            if (mPlayerWorkout.getPlayerId() == null) return convertView;
+            if (playerWorkout.getPlayerId() == null) return convertView;
             // Get Player and check value before continuing
-            Player mPlayer = mPlayerWorkout.getPlayer();
+            Player player = playerWorkout.getPlayer();
             // Rows with no player id or no player return before setImage and load no image.
-            if (mPlayer == null) return convertView;
+            if (player == null) return convertView;
 
             // Set image
-            setImage(holder, mPlayer);
+            setImage(holder, player);
 
             return convertView;
         }
 
-        private void setImage(ViewHolder holder, Player mPlayer) {
+        private void setImage(ViewHolder holder, Player player) {
             // Tied to the fragment's lifecycle. The avatar drawable shows while loading, on
             // failure, and when the URL is null.
             Glide.with(PlayerWorkoutListFragment.this)
                 .setDefaultRequestOptions(RequestOptions.circleCropTransform())
-                .load(mPlayer.getNetworkImageUrl())
+                .load(player.getNetworkImageUrl())
                 .placeholder(R.drawable.ic_avatar)
                 .error(R.drawable.ic_avatar)
                 .fallback(R.drawable.ic_avatar)

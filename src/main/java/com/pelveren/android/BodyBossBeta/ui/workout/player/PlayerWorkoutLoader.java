@@ -14,10 +14,10 @@ import java.util.List;
 public class PlayerWorkoutLoader extends DataLoader<List<PlayerWorkoutItem>> {
     private String mPlayerWorkoutServerId;
 
-    public PlayerWorkoutLoader(Context context, String workoutId) {
+    public PlayerWorkoutLoader(Context context, String playerWorkoutServerId) {
         super(context);
         // Stored as given. Null is passed on to DaoStore unchanged.
-        mPlayerWorkoutServerId = workoutId;
+        mPlayerWorkoutServerId = playerWorkoutServerId;
     }
 
     @Override

@@ -22,9 +22,9 @@ public class PlayerWorkoutParseLoader extends DataLoader<List<PlayerWorkoutItem>
         super(context);
     }
 
-    public PlayerWorkoutParseLoader(Context context, JSONObject mJSONObject) {
+    public PlayerWorkoutParseLoader(Context context, JSONObject jsonObject) {
         super(context);
-        this.mJSONObject = mJSONObject;
+        mJSONObject = jsonObject;
     }
 
     @Override
