@@ -34,8 +34,7 @@ public class BaseFragment extends Fragment implements RequestListenerCallbacks {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_body_boss, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_body_boss, container, false);
     }
 
     @Override

@@ -368,9 +368,7 @@ public class DaoStore {
             return null;
         }
 
-        List<PlayerWorkoutItem> playerWorkoutItems = playerWorkout.getItems();
-
-        return playerWorkoutItems;
+        return playerWorkout.getItems();
     }
 
     public static List<WorkoutExercise> loadWorkoutExercises(Long workoutId) {

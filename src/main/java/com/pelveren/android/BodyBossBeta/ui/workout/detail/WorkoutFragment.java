@@ -220,7 +220,7 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
         mWorkoutCallbacks.onPlayerWorkoutSelected(playerWorkoutServerId);
     }
 
-    public static class WorkoutLoader extends DataLoader {
+    public static class WorkoutLoader extends DataLoader<Workout> {
         private final String mWorkoutServerId;
 
         public WorkoutLoader(Context context, String workoutServerId) {
@@ -229,7 +229,7 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
         }
 
         @Override
-        public Object loadInBackground() {
+        public Workout loadInBackground() {
             // Runs on the loader's background thread. A non-numeric server id throws
             // NumberFormatException.
             return DaoStore.loadWorkoutByServerId(Long.parseLong(mWorkoutServerId));
@@ -270,9 +270,7 @@ public class WorkoutFragment extends BaseListFragment implements LoaderManager.L
         public View getHeaderView(int position, View convertView, ViewGroup parent) {
             final LayoutInflater inflater = LayoutInflater.from(getContext());
             // convertView is ignored, so every call inflates a new row.
-            View view = inflater.inflate(R.layout.list_item_workout_header, parent, false);
-
-            return view;
+            return inflater.inflate(R.layout.list_item_workout_header, parent, false);
         }
 
         public View getSectionView(int position, View convertView, ViewGroup parent) {

@@ -18,7 +18,7 @@ public class PlayerWorkoutDeleteAsyncTask extends AsyncTask<PlayerWorkout, Void,
 
         // A null workout is logged and never reaches the store.
         if (playerWorkout == null) {
-            android.util.Log.e(TAG, "Failed: playerWorkout == null");
+            Log.e(TAG, "Failed: playerWorkout == null");
             return null;
         }
 

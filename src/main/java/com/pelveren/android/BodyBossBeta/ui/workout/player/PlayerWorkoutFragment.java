@@ -967,7 +967,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
     }
 
     private RequestSuccessListener createPlayerWorkoutGetRequestSuccessListener() {
-        final RequestSuccessListener listener = new RequestSuccessListener() {
+        return new RequestSuccessListener() {
             @Override
             public void onResponse(JSONObject response) {
                 super.onResponse(response);
@@ -978,12 +978,10 @@ public class PlayerWorkoutFragment extends BaseListFragment
                     null, PlayerWorkoutFragment.this);
             }
         };
-
-        return listener;
     }
 
     private Response.ErrorListener createPlayerWorkoutGetRequestErrorListener() {
-        final Response.ErrorListener listener = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On a failed fetch the loading indicator is cleared, a connection error is shown,
@@ -993,8 +991,6 @@ public class PlayerWorkoutFragment extends BaseListFragment
                 Log.e(LOG_TAG, "createPlayerWorkoutGetRequestErrorListener()", error);
             }
         };
-
-        return listener;
     }
 
     private void submitPlayerWorkout(final JSONObject params) {
@@ -1010,7 +1006,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
     }
 
     private RequestSuccessListener createPlayerWorkoutSubmitRequestSuccessListener() {
-        final RequestSuccessListener listener = new RequestSuccessListener() {
+        return new RequestSuccessListener() {
             @Override
             public void onResponse(JSONObject response) {
                 super.onResponse(response);
@@ -1023,12 +1019,10 @@ public class PlayerWorkoutFragment extends BaseListFragment
                 submitPlayerWorkout();
             }
         };
-
-        return listener;
     }
 
     private RequestErrorListener createPlayerWorkoutSubmitRequestErrorListener() {
-        final RequestErrorListener listener = new RequestErrorListener() {
+        return new RequestErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
@@ -1038,8 +1032,6 @@ public class PlayerWorkoutFragment extends BaseListFragment
                 Log.e(LOG_TAG, "createPlayerWorkoutSubmitRequestErrorListener()", error);
             }
         };
-
-        return listener;
     }
 
     private void deletePlayerWorkout() {
@@ -1056,7 +1048,7 @@ public class PlayerWorkoutFragment extends BaseListFragment
     }
 
     private RequestSuccessListener createPlayerWorkoutDeleteRequestSuccessListener() {
-        final RequestSuccessListener listener = new RequestSuccessListener() {
+        return new RequestSuccessListener() {
             @Override
             public void onResponse(JSONObject response) {
                 super.onResponse(response);
@@ -1068,12 +1060,10 @@ public class PlayerWorkoutFragment extends BaseListFragment
                 cancelPlayerWorkout();
             }
         };
-
-        return listener;
     }
 
     private RequestErrorListener createPlayerWorkoutDeleteRequestErrorListener() {
-        final RequestErrorListener listener = new RequestErrorListener() {
+        return new RequestErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // On a failed delete the workout and list are left in place, and only the loading
@@ -1087,8 +1077,6 @@ public class PlayerWorkoutFragment extends BaseListFragment
                 hideLoading();
             }
         };
-
-        return listener;
     }
 
 

@@ -89,7 +89,7 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
             .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends List<PlayerWorkout>>>() {
                 @Override
                 public ObservableSource<? extends List<PlayerWorkout>> apply(Throwable throwable) throws Exception {
-                    android.util.Log.e(TAG, "", throwable);
+                    Log.e(TAG, "", throwable);
                     // Errors from this bundled-file fallback reach onError below, where they are
                     // only logged.
                     return RxFileManager.getInstance().getRecentWorkouts(RxFileManager.JSON_RECENT_WORKOUTS_JSON);
@@ -112,7 +112,7 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
 
                 @Override
                 public void onError(Throwable e) {
-                    android.util.Log.e(TAG, "", e);
+                    Log.e(TAG, "", e);
                 }
 
                 @Override
@@ -214,7 +214,7 @@ public class PlayerWorkoutListFragment extends BaseListFragment implements Loade
             if (playerWorkout.getSubmittedAt() != 0) {
                 // Converts seconds to milliseconds, e.g. 1500 becomes 1,500,000. A value of zero
                 // means not yet submitted.
-                long timeUTC = (long) playerWorkout.getSubmittedAt() * 1000;
+                long timeUTC = playerWorkout.getSubmittedAt() * 1000;
 
                 holder.position.setText(DateUtils.getDateString(timeUTC));
             }

@@ -35,8 +35,7 @@ public class PlayerWorkoutUpdateAsyncTask extends AsyncTask<List<PlayerWorkoutIt
             // throws NullPointerException here.
             switch (viewType) {
                 case HEADER: {
-                    PlayerWorkout playerWorkout;
-                    playerWorkout = (PlayerWorkout) (object);
+                    PlayerWorkout playerWorkout = (PlayerWorkout) object;
                     DaoStore.getPlayerWorkoutDao().insertOrReplace(playerWorkout);
                     break;
                 }
@@ -44,8 +43,7 @@ public class PlayerWorkoutUpdateAsyncTask extends AsyncTask<List<PlayerWorkoutIt
                 case REPS_SECTION:
                 case DISTANCE_SECTION:
                 case TIMED_SECTION: {
-                    PlayerWorkoutExercise playerWorkoutExercise;
-                    playerWorkoutExercise = (PlayerWorkoutExercise) (object);
+                    PlayerWorkoutExercise playerWorkoutExercise = (PlayerWorkoutExercise) object;
                     DaoStore.getPlayerWorkoutExerciseDao().insertOrReplace(playerWorkoutExercise);
                     break;
                 }
@@ -67,7 +65,7 @@ public class PlayerWorkoutUpdateAsyncTask extends AsyncTask<List<PlayerWorkoutIt
             }
 
             if (playerWorkoutItem.getObject() != null) {
-                android.util.Log.d(TAG, playerWorkoutItem.getObject().toString());
+                Log.d(TAG, playerWorkoutItem.getObject().toString());
             }
         }
 

@@ -15,7 +15,7 @@ public class GroupWorkoutDeleteJsonRequest extends JsonRequest {
 	// CONSTRUCTORS
 	//-----------------------------------------------------------------------------------------------
 
-	public GroupWorkoutDeleteJsonRequest(int method, String url, JSONObject jsonObject, Response.Listener listener,
+	public GroupWorkoutDeleteJsonRequest(int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> listener,
 		Response.ErrorListener errorListener) {
 		super(method, url, jsonObject, listener, errorListener);
 	}

@@ -21,7 +21,7 @@ public class GroupWorkoutSubmitJsonRequest extends JsonRequest {
 	// CONSTRUCTORS
 	//-----------------------------------------------------------------------------------------------
 
-	public GroupWorkoutSubmitJsonRequest(int method, String url, JSONObject jsonObject, Response.Listener listener,
+	public GroupWorkoutSubmitJsonRequest(int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> listener,
 		Response.ErrorListener errorListener) {
 		super(method, url, jsonObject, listener, errorListener);
 	}

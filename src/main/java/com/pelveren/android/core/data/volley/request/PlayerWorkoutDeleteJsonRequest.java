@@ -21,7 +21,7 @@ public class PlayerWorkoutDeleteJsonRequest extends JsonRequest {
 	// CONSTRUCTORS
 	//-----------------------------------------------------------------------------------------------
 
-	public PlayerWorkoutDeleteJsonRequest(int method, String url, JSONObject jsonObject, Response.Listener listener,
+	public PlayerWorkoutDeleteJsonRequest(int method, String url, JSONObject jsonObject, Response.Listener<JSONObject> listener,
 		Response.ErrorListener errorListener) {
 		super(method, url, jsonObject, listener, errorListener);
 	}

@@ -45,23 +45,15 @@ public class PlayerWorkoutListGetGsonRequest
         Response.Listener<List<PlayerWorkout>> listener,
         Response.ErrorListener errorListener) {
 
-        int method = Request.Method.GET;
-        String url = RequestUtils.getUrl(
-            "sample-org/sample-repo/master/recent_workouts.json");
-
         // The element type comes from a TypeToken in parseNetworkResponse, because a Class object
-        // cannot carry the List type argument.
-        Class<List<PlayerWorkout>> clazz = null;
-
-        PlayerWorkoutListGetGsonRequest request =
-            new PlayerWorkoutListGetGsonRequest(
-                method,
-                url,
-                clazz,
-                listener,
-                errorListener);
-
-        return request;
+        // cannot carry the List type argument, so no class is passed.
+        return new PlayerWorkoutListGetGsonRequest(
+            Request.Method.GET,
+            RequestUtils.getUrl(
+                "sample-org/sample-repo/master/recent_workouts.json"),
+            null,
+            listener,
+            errorListener);
     }
 
     /**

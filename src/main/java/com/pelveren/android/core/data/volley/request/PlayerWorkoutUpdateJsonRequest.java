@@ -26,19 +26,13 @@ public class PlayerWorkoutUpdateJsonRequest extends JsonRequest {
         String id,
         JSONObject body) {
 
-        int method = Request.Method.PUT;
         // The id is formatted in as given, so a null id puts "null" in the path.
-        String url = RequestUtils.getUrl(
-            String.format("api/v1/player_workouts/%s", id));
-
-        PlayerWorkoutUpdateJsonRequest request =
-            new PlayerWorkoutUpdateJsonRequest(
-                method,
-                url,
-                body,
-                listener,
-                errorListener);
-
-        return request;
+        return new PlayerWorkoutUpdateJsonRequest(
+            Request.Method.PUT,
+            RequestUtils.getUrl(
+                String.format("api/v1/player_workouts/%s", id)),
+            body,
+            listener,
+            errorListener);
     }
 }

@@ -47,22 +47,15 @@ public class StatisticListGetGsonRequest
         Response.Listener<List<Statistic>> listener,
         Response.ErrorListener errorListener) {
 
-        int method = Request.Method.GET;
-        String url = RequestUtils.getUrl(
-            "sample-org/sample-repo/master/statistics.json");
-
         // The element type comes from a TypeToken in parseNetworkResponse, because a Class object
-        // cannot carry the List type argument.
-        Class<List<Statistic>> clazz = null;
-
-        StatisticListGetGsonRequest request = new StatisticListGetGsonRequest(
-            method,
-            url,
-            clazz,
+        // cannot carry the List type argument, so no class is passed.
+        return new StatisticListGetGsonRequest(
+            Request.Method.GET,
+            RequestUtils.getUrl(
+                "sample-org/sample-repo/master/statistics.json"),
+            null,
             listener,
             errorListener);
-
-        return request;
     }
 
     public static StatisticListGetGsonRequest newInstance() {

@@ -30,22 +30,16 @@ public class StatisticListGetJsonRequest
         Response.Listener<JSONObject> listener,
         Response.ErrorListener errorListener) {
 
-        int method = Request.Method.GET;
         // The token is empty when unset. It is inserted without URL encoding, so it must already be
         // URL-safe.
-        String url = String.format(
-            NetworkVolley.BASE_URL + "api/v1/statistics?auth_token=%s&format=json",
-            PreferenceStore.getAuthToken());
-
-        StatisticListGetJsonRequest request =
-            new StatisticListGetJsonRequest(
-                method,
-                url,
-                body,
-                listener,
-                errorListener);
-
-        return request;
+        return new StatisticListGetJsonRequest(
+            Request.Method.GET,
+            String.format(
+                NetworkVolley.BASE_URL + "api/v1/statistics?auth_token=%s&format=json",
+                PreferenceStore.getAuthToken()),
+            body,
+            listener,
+            errorListener);
     }
 
     @Override

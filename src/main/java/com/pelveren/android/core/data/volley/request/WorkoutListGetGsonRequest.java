@@ -47,23 +47,15 @@ public class WorkoutListGetGsonRequest
         Response.Listener<List<Workout>> listener,
         Response.ErrorListener errorListener) {
 
-        int method = Request.Method.GET;
-        String url = RequestUtils.getUrl(
-            "sample-org/sample-repo/master/available_workouts.json");
-
         // The element type comes from a TypeToken in parseNetworkResponse, because a Class object
-        // cannot carry the List type argument.
-        Class<List<Workout>> clazz = null;
-
-        WorkoutListGetGsonRequest request =
-            new WorkoutListGetGsonRequest(
-                method,
-                url,
-                clazz,
-                listener,
-                errorListener);
-
-        return request;
+        // cannot carry the List type argument, so no class is passed.
+        return new WorkoutListGetGsonRequest(
+            Request.Method.GET,
+            RequestUtils.getUrl(
+                "sample-org/sample-repo/master/available_workouts.json"),
+            null,
+            listener,
+            errorListener);
     }
 
     public static WorkoutListGetGsonRequest newInstance() {
