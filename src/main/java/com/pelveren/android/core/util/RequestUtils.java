@@ -2,6 +2,7 @@ package com.pelveren.android.core.util;
 
 import android.net.Uri;
 
+import com.android.volley.Request;
 import com.pelveren.android.core.data.volley.network.NetworkVolley;
 
 public class RequestUtils {
@@ -32,20 +33,20 @@ public class RequestUtils {
         return uri.toString();
     }
 
-    // Maps a request method code (0 = GET, 1 = POST, 2 = PUT, 3 = DELETE) to its name
+    // Maps a Volley request method code to its name
     public static String getMethodString(int method) {
         switch (method) {
-            case 0:
+            case Request.Method.GET:
                 return "GET";
-            case 1:
+            case Request.Method.POST:
                 return "POST";
-            case 2:
+            case Request.Method.PUT:
                 return "PUT";
-            case 3:
+            case Request.Method.DELETE:
                 return "DELETE";
         }
 
-        // Codes outside 0 to 3 give an empty string instead of throwing.
+        // Any other code gives an empty string instead of throwing.
         return "";
     }
 
